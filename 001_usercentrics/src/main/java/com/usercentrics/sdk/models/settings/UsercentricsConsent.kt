@@ -1,0 +1,9 @@
+package com.usercentrics.sdk.models.settings
+
+/**
+ * The status and history fields are separate, and nothing here keeps them consistent.
+ */
+data class UsercentricsConsent(
+    val history: List<UsercentricsConsentHistory>,
+    val status: Boolean
+)

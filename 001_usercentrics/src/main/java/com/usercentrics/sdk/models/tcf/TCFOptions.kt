@@ -1,0 +1,21 @@
+package com.usercentrics.sdk.models.tcf
+
+/**
+ * Every field is var, so options can be reassigned after construction; a plain class without value
+ * equality or copy().
+ */
+internal class TCFOptions(
+    var changedPurposes: TCFChangedPurposes,
+    var cmpId: Int,
+    var cmpVersion: Int,
+    var disabledSpecialFeatures: List<Int>,
+    var gdprApplies: Boolean,
+    var hideLegitimateInterestToggles: Boolean,
+    var isServiceSpecific: Boolean,
+    var publisherCountryCode: String,
+    var purposeOneTreatment: Boolean,
+    var resurfaceOptions: TCFResurfaceOptions,
+    var stackIds: List<Int>,
+    var useGranularChoice: Boolean,
+    var vendorIds: List<Int>,
+)

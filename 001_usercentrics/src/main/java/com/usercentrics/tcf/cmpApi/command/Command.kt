@@ -1,0 +1,27 @@
+package com.usercentrics.tcf.cmpApi.command
+
+abstract class Command(
+    var callback: (List<Any?>) -> Unit,
+    var param: Any? = null,
+    var listenerId: Int? = null,
+    var next: ((List<Any?>) -> Unit)? = null
+) {
+    var success = true
+
+    private fun respond() {
+        getResponse {
+            val response = try { it } catch (e: Throwable) { null }
+            // Success reflects only whether a response object exists, not what it contains.
+            val success = response !== null
+            // With next set, callback receives [next, response, success]; otherwise [response,
+            // success].
+            if (next is Function<*>) {
+                callback(listOf(next, response, success))
+            } else {
+                callback(listOf(response, success))
+            }
+        }
+    }
+
+    abstract fun getResponse(onFinish: (CommandRespType) -> Unit)
+}

@@ -1,0 +1,60 @@
+package com.usercentrics.tcf.cmpApi.command
+
+import com.usercentrics.sdk.v2.tcf.facade.TCFFacade
+import com.usercentrics.tcf.cmpApi.CmpApiModel
+import com.usercentrics.tcf.core.GVL
+
+class GetVendorListCommand(
+    callback: List<Any?>.() -> Unit,
+    param: Any?,
+    listenerId: Int?,
+    next: (List<Any?>.() -> Unit)?,
+    private val tcfFacade: TCFFacade
+) : Command(callback, param, listenerId, next) {
+
+    override fun getResponse(onFinish: CommandRespType.() -> Unit) {
+        val savedCmpApiModel = CmpApiModel.tcModel.get()
+
+        // With no saved model this is null, so a null param stays null.
+        val savedCmpApiModelVersion = savedCmpApiModel?.vendorListVersion
+
+        lateinit var currentGvl: GVL
+
+        /*
+        uses the saved model's version when no version is requested
+         */
+
+        if (param == null) {
+            param = savedCmpApiModelVersion
+        }
+
+        // A null param was replaced above, so it matches here and the saved GVL is reused.
+        val isSavedVersionRequested = param == savedCmpApiModelVersion
+
+        if (isSavedVersionRequested && savedCmpApiModel?.gvl != null) {
+            currentGvl = savedCmpApiModel.gvl as GVL
+        } else if (param is GVLData) {
+            val data = param as GVLData
+            currentGvl = GVL(
+                tcfFacade,
+                null,
+                data.versionOrVendorList,
+                data.lastUpdated,
+                data.gvlSpecificationVersion,
+                data.vendorListVersion,
+                data.tcfPolicyVersion,
+                data.vendors,
+                data.features,
+                data.purposes,
+                data.specialFeatures,
+                data.specialPurposes,
+                data.stacks
+            )
+            // initialize runs before currentVendorList is read below.
+            currentGvl.initialize()
+        }
+
+        // Any other param leaves currentGvl unassigned, and reading it here throws.
+        onFinish(CommandRespType.VendorList(currentGvl.currentVendorList))
+    }
+}

@@ -1,0 +1,8 @@
+package com.usercentrics.sdk.mediation.data
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class MediationResultPayload(
+    val applied: List<ConsentApplied>
+)

@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.mediation.data
+
+internal data class MediationResultPayloadDTO(
+    val applied: List<ConsentApplyResult>
+)

@@ -1,0 +1,8 @@
+package com.usercentrics.sdk.services.gpp
+
+/**
+ * Holds the changed section data as one string.
+ */
+internal data class GppSectionChangePayload(
+    val data: String
+)

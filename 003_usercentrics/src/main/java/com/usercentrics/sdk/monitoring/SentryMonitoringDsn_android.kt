@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.monitoring
+
+import com.usercentrics.sdk.BuildKonfig
+
+/** Android: DSN from [BuildKonfig]. */
+internal fun sentryMonitoringDsn(): String = BuildKonfig.sentry_dsn

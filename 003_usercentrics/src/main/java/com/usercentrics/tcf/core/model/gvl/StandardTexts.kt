@@ -1,0 +1,11 @@
+package com.usercentrics.tcf.core.model.gvl
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The null default makes features optional; a missing key decodes as null.
+ */
+@Serializable
+internal data class StandardTexts(
+    val features: String? = null
+)

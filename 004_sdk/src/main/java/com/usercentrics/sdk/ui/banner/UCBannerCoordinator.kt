@@ -1,0 +1,13 @@
+package com.usercentrics.sdk.ui.banner
+
+import com.usercentrics.sdk.UsercentricsConsentUserResponse
+
+internal interface UCBannerCoordinator {
+    fun navigateToUrl(url: String?)
+    fun navigateToSecondLayer(initialState: SecondLayerInitialState)
+    fun finishCMP(response: UsercentricsConsentUserResponse?)
+    /**
+     * Takes the same type as navigateToSecondLayer, so a snapshot can be passed back to it.
+     */
+    fun onSecondLayerStateSnapshot(state: SecondLayerInitialState)
+}

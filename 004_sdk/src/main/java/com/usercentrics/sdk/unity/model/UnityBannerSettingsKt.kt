@@ -1,0 +1,44 @@
+@file:JvmName("UnityBannerSettingsKt")
+
+package com.usercentrics.sdk.unity.model
+
+import com.usercentrics.sdk.ui.extensions.unsafeParseColor
+
+// Non-positive numbers count as "not set".
+internal fun <T> optionalValueOrNull(value: T?): T? {
+    // Only Float and Int are accepted. Any other non-null type, even a Double, throws.
+    return when (value) {
+        null -> {
+            null
+        }
+        is Float -> {
+            if (value <= 0f) {
+                null
+            } else {
+                value
+            }
+        }
+        is Int -> {
+            if (value <= 0) {
+                null
+            } else {
+                value
+            }
+        }
+        else -> throw IllegalArgumentException("[USERCENTRICS] error when parsing optional value $value - reason: unknown type")
+    }
+}
+
+internal fun parseColor(value: String?): Int? {
+    // A blank value like "  " means no color instead of a parse error.
+    if (value == null || value.isBlank()) {
+        return null
+    }
+
+    return try {
+        value.unsafeParseColor()
+    } catch (e: Exception) {
+        // The failing text is kept in the message, with the original cause.
+        throw IllegalArgumentException("[USERCENTRICS] error when parsing color with HEX<$value>", e)
+    }
+}

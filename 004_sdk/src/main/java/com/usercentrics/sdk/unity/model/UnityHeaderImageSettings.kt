@@ -1,0 +1,35 @@
+package com.usercentrics.sdk.unity.model
+
+import com.usercentrics.sdk.HeaderImageSettings
+import com.usercentrics.sdk.UsercentricsImage
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UnityHeaderImageSettings(
+    @Contextual val imageType: UnityHeaderImageType = UnityHeaderImageType.UNDEFINED,
+    val imageUrl: String? = null,
+    @Contextual val alignment: UnitySectionAlignment = UnitySectionAlignment.UNDEFINED,
+    val height: Float? = null
+) {
+    fun toHeaderImageSettings(): HeaderImageSettings? {
+        // Local copy lets the null check smart-cast the property to String.
+        val imageUrl = imageUrl
+        // A null or blank URL yields null for every type, HIDDEN included.
+        if (imageUrl.isNullOrBlank()) return null
+
+        return when (imageType) {
+            UnityHeaderImageType.UNDEFINED -> null
+            // Extended logo takes only the URL; alignment and height are ignored.
+            UnityHeaderImageType.EXTENDED -> HeaderImageSettings.ExtendedLogoSettings(
+                UsercentricsImage.ImageUrl(imageUrl),
+            )
+            UnityHeaderImageType.CUSTOM -> HeaderImageSettings.LogoSettings(
+                UsercentricsImage.ImageUrl(imageUrl),
+                alignment.toSectionAlignment(),
+                height.optionalValueOrNull()
+            )
+            UnityHeaderImageType.HIDDEN -> HeaderImageSettings.Hidden
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.usercentrics.sdk.unity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.Window
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import kotlin.jvm.JvmStatic
+
+class UsercentricsUnityActivity : FragmentActivity() {
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            val activityIntent = Intent(context, UsercentricsUnityActivity::class.java)
+            context.startActivity(activityIntent)
+        }
+    }
+
+    private lateinit var layout: FrameLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before setContentView, since window features can only be requested before
+        // content is set.
+        tryToHideActionBar()
+        layout = FrameLayout(this)
+        setupSimpleView()
+        setContentView(layout)
+        throw NotImplementedError()
+    }
+
+    /**
+     * Any exception here is ignored, so hiding the action bar is only best effort.
+     */
+    private fun tryToHideActionBar() {
+        try {
+            window.requestFeature(Window.FEATURE_ACTION_BAR)
+            actionBar?.hide()
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onBackPressed() {
+        // making sure the activity isn't closed with simple user action.
+    }
+
+    /*
+     * Full-size, centered container that fits system windows
+     */
+    private fun setupSimpleView() = layout.run {
+        // -1 is MATCH_PARENT for both width and height, so the container fills its parent.
+        val layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams.gravity = Gravity.CENTER
+        this.layoutParams = layoutParams
+        this.fitsSystemWindows = true
+    }
+}
