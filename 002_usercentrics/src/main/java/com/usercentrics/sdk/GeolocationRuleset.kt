@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable, so renaming either property changes the expected serialized field names.
  */
 @Serializable
-internal data class GeolocationRuleset(
+data class GeolocationRuleset(
     val activeSettingsId: String,
     val bannerRequiredAtLocation: Boolean
 )

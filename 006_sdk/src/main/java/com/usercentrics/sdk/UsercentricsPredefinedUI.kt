@@ -29,7 +29,7 @@ class UsercentricsPredefinedUI : FrameLayout {
     private var viewModel: UCPredefinedUIViewModel? = null
     private val settings: UsercentricsUISettings
 
-    constructor(context: Context) : this(context, null)
+    constructor(context: Context) : this(context, null as AttributeSet?)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -112,7 +112,7 @@ class UsercentricsPredefinedUI : FrameLayout {
         UCPredefinedUIViewModelImpl(
             context = context,
             uiHolder = uiHolder,
-            settings = this.settings,
+            predefinedUISettings = this.settings,
             theme = themeData,
             onDismissView = onDismissView
         ).also {

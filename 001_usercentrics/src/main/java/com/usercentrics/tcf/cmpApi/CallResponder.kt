@@ -37,11 +37,11 @@ class CallResponder(
             // Ping is answered even when there is no TC model yet
             if (isCustomCommand(commandName) && customCommands != null) {
                 customCommands.commands[commandName]?.let {
-                    // params must hold at least one element, or this throws.
-                    commandMap.getCommand(commandName, it, params[0], null, callback)
+                    // A missing param is passed on as null.
+                    commandMap.getCommand(commandName, it, params.firstOrNull(), null, callback)?.respond()
                 }
             } else {
-                commandMap.getCommand(commandName, callback, params[0])
+                commandMap.getCommand(commandName, callback, params.firstOrNull())?.respond()
             }
         } else if (CmpApiModel.tcModel.get() == null) {
             // Model isn't ready yet, queue calls until it is
@@ -52,10 +52,10 @@ class CallResponder(
             callQueue.set(next)
         } else if (isCustomCommand(commandName) && isBuiltInCommand(commandName) && customCommands != null) {
             customCommands.commands[commandName]?.let {
-                commandMap.getCommand(commandName, it, params[0], null, callback)
+                commandMap.getCommand(commandName, it, params.firstOrNull(), null, callback)?.respond()
             }
         } else {
-            commandMap.getCommand(commandName, callback, params[0])
+            commandMap.getCommand(commandName, callback, params.firstOrNull())?.respond()
         }
     }
 
@@ -76,6 +76,6 @@ class CallResponder(
     }
 
     private fun isBuiltInCommand(commandName: String): Boolean {
-        return commandMap.getCommand(commandName) != null
+        return TCFCommand.values().any { it.label == commandName }
     }
 }

@@ -10,7 +10,7 @@ class CmpApiModel {
     companion object {
         val apiVersion = "2"
 
-        val tcfPolicyVersion = AtomicReference<Int?>(2)
+        val tcfPolicyVersion = AtomicReference<Int>(2)
         val eventQueue = EventListenerQueue()
         val cmpStatus = AtomicReference(CmpStatus.LOADING)
         val disabled = AtomicReference(false)

@@ -21,7 +21,7 @@ class EventListenerQueue {
     fun exec() {
         eventQueue.forEach {
             val (eventItem, listenerId) = Pair(it.value, it.key)
-            GetTCDataCommand(eventItem.callback, eventItem.param, listenerId, eventItem.next)
+            GetTCDataCommand(eventItem.callback, eventItem.param, listenerId, eventItem.next).respond()
         }
     }
 

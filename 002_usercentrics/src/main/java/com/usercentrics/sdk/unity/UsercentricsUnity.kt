@@ -161,14 +161,14 @@ class UsercentricsUnity {
                 title = tcf2Settings.firstLayerTitle,
                 description = tcf2Settings.firstLayerDescription,
                 additionalInfo = tcf2Settings.firstLayerAdditionalInfo,
-                noteResurface = tcf2Settings.firstLayerNoteResurface,
-                vendorListLabel = tcf2Settings.linksVendorListLinkLabel,
-                manageSettingsLabel = tcf2Settings.linksManageSettingsLabel,
-                purposeList = tcf2Settings.labelsPurposes,
-                featureList = tcf2Settings.labelsFeatures,
-                acceptAllLabel = tcf2Settings.buttonsAcceptAllLabel,
-                denyLabel = tcf2Settings.buttonsDenyAllLabel,
-                saveLabel = tcf2Settings.buttonsSaveLabel,
+                resurfaceNote = tcf2Settings.firstLayerNoteResurface,
+                vendorListLinkTitle = tcf2Settings.linksVendorListLinkLabel,
+                manageSettingsLinkTitle = tcf2Settings.linksManageSettingsLabel,
+                purposesLabel = tcf2Settings.labelsPurposes,
+                featuresLabel = tcf2Settings.labelsFeatures,
+                acceptAllButton = tcf2Settings.buttonsAcceptAllLabel,
+                denyAllButton = tcf2Settings.buttonsDenyAllLabel,
+                saveButton = tcf2Settings.buttonsSaveLabel,
             )
             return jsonParser.json.encodeToString(rawFirstLayerSettings)
         }
@@ -264,10 +264,10 @@ class UsercentricsUnity {
                 publishedApps = cmpData.settings.publishedApps,
                 userLocation = cmpData.userLocation,
                 services = cmpData.services,
-                legalBasisList = cmpData.legalBasis.data?.map {
+                legalBasis = cmpData.legalBasis.data?.map {
                     UnityLegalBasisEntry(
-                        tcfPurposeId = it.key,
-                        legalBasis = it.value
+                        key = it.key,
+                        value = it.value
                     )
                 },
                 categories = cmpData.categories.ifEmpty { null }

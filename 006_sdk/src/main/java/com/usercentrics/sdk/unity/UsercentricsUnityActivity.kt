@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.usercentrics.sdk.UsercentricsPredefinedUI
 import kotlin.jvm.JvmStatic
 
 class UsercentricsUnityActivity : FragmentActivity() {
@@ -29,7 +30,12 @@ class UsercentricsUnityActivity : FragmentActivity() {
         layout = FrameLayout(this)
         setupSimpleView()
         setContentView(layout)
-        throw NotImplementedError()
+        val predefinedUI = UsercentricsPredefinedUI(this)
+        layout.addView(predefinedUI)
+        predefinedUI.load {
+            UsercentricsUnity.handleBannerResponse(it.toUnityPredefinedUIResponse())
+            finish()
+        }
     }
 
     /**

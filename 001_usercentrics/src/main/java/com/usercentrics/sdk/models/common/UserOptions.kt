@@ -12,5 +12,7 @@ data class UserOptions(
     val version: String? = null,
     val predefinedUI: Boolean? = null,
     val timeoutMillis: Int? = null,
-    val loggerLevel: UsercentricsLoggerLevel? = null
+    val loggerLevel: UsercentricsLoggerLevel? = null,
+    val readyTimeoutEnabled: Boolean? = null,
+    val readyTimeoutMillis: Int? = null
 )

@@ -14,7 +14,7 @@ import com.usercentrics.sdk.models.api.UserConsentResponse
 import com.usercentrics.sdk.models.dataFacade.DataTransferObject
 import kotlinx.serialization.builtins.ListSerializer
 
-class ConsentsApiImpl(
+internal class ConsentsApiImpl(
     private val requests: HttpRequests,
     private val networkResolver: NetworkResolver,
     private val jsonParser: JsonParser
@@ -97,10 +97,10 @@ class ConsentsApiImpl(
                     status = if (dtoService.status) "1" else "0",
                     serviceId = dtoService.id,
                     serviceVersion = dtoService.version,
-                    settingsLanguage = dataTransferObject.settings.language,
+                    settingsLanguage = dataTransferObject.settings.languageCode,
                     settingsProcessorId = dtoService.processorId,
                     settingsReferrerControllerId = dataTransferObject.settings.referrerControllerId,
-                    settingsId = dataTransferObject.settings.id,
+                    settingsId = dataTransferObject.settings.settingsId,
                     settingsVersion = dataTransferObject.settings.version,
                     type = dataTransferObject.consent.type.text
                 )

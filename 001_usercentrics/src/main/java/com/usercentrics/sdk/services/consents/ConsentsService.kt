@@ -11,7 +11,7 @@ import com.usercentrics.sdk.models.settings.UsercentricsConsentType
  * Consent storage and lookup. Only the remote fetch reports back, through callbacks; the save
  * methods and the buffer processing return nothing to the caller.
  */
-interface ConsentsService {
+internal interface ConsentsService {
 
     fun getRemoteUserConsents(
         controllerId: String,

@@ -82,24 +82,24 @@ internal fun mapLegacyCCPASettings(
 
         val headerSettings = PredefinedUIHeaderSettings(
             title = settings.firstLayer.title,
-            mobileDescription = bannerMobileDescription,
-            description = settings.firstLayer.layerDescription.defaultDescription.orEmpty(),
-            links = headerSettingsLinks,
+            shortDescription = bannerMobileDescription,
+            contentDescription = settings.firstLayer.layerDescription.defaultDescription.orEmpty(),
+            legalLinks = headerSettingsLinks.flatten(),
             logoPosition = rawSettings.ui?.firstLayer?.logoPosition ?: FirstLayerLogoPosition.LEFT,
-            logoSrc = settings.customization.logoUrl,
-            languageSettings = languageSettings
+            logoURL = settings.customization.logoUrl,
+            language = languageSettings
         )
 
         // The opt-out state is read once, here, so later changes do not reach this footer.
         val footerSettings = FooterSettingsMapper().map(
-            primaryButton = PredefinedUIFooterButton(
+            okButton = PredefinedUIFooterButton(
                 settings.buttons.save,
                 PredefinedUIButtonType.OK,
                 settings.customization.color.saveButton
             ),
             poweredBy = settings.poweredBy,
-            ccpaButton = PredefinedUIFooterEntry(settings.buttons.optOutNotice),
-            ccpaOptedOut = getCCPAOptedOut()
+            optOutToggle = PredefinedUIFooterEntry(settings.buttons.optOutNotice),
+            optOutToggleInitialValue = getCCPAOptedOut()
         )
 
         // Each getter is called once, and both tabs are built from these same lists.
@@ -110,7 +110,6 @@ internal fun mapLegacyCCPASettings(
         val categoryCards = categories.map {
             PredefinedUICardUI(
                 initialState = it,
-                subTab = null,
                 content = PredefinedUIServicesCardContent(services = it.services.map { s ->
                     PredefinedUIServiceDetails(
                         service = s
@@ -127,9 +126,8 @@ internal fun mapLegacyCCPASettings(
         val serviceCards = services.map {
             PredefinedUICardUI(
                 initialState = it,
-                subTab = null,
                 content = PredefinedUISingleServiceCardContent(
-                    serviceDetails = PredefinedUIServiceDetails(
+                    service = PredefinedUIServiceDetails(
                         service = it,
                         processingCompany = null
                     )
@@ -139,9 +137,9 @@ internal fun mapLegacyCCPASettings(
         // Only the services tab shows the controller ID.
         val serviceSection = PredefinedUICardUISection(
             title = null,
-            controllerIDSettings = PredefinedUIControllerIDSettings(
-                title = settings.labels.general.controllerId,
-                content = rawSettings.controllerId
+            controllerID = PredefinedUIControllerIDSettings(
+                label = settings.labels.general.controllerId,
+                value = rawSettings.controllerId
             ),
             cards = serviceCards
         )
@@ -149,15 +147,15 @@ internal fun mapLegacyCCPASettings(
         // The categories tab always comes first, then the services tab.
         val tabs = listOf(
             PredefinedUITabSettings(
-                label = settings.secondLayer.tabs.categories,
+                title = settings.secondLayer.tabs.categories,
                 content = PredefinedUICategoriesContent(
-                    sections = listOf(categorySection)
+                    cardUISections = listOf(categorySection)
                 )
             ),
             PredefinedUITabSettings(
-                label = settings.secondLayer.tabs.services,
+                title = settings.secondLayer.tabs.services,
                 content = PredefinedUIServicesContent(
-                    sections = listOf(serviceSection)
+                    cardUISections = listOf(serviceSection)
                 )
             )
         )
@@ -165,12 +163,11 @@ internal fun mapLegacyCCPASettings(
         PredefinedUIViewSettings(
             customization = settings.customization,
             labels = mapUILabels(settings.labels),
-            layerSettings = PredefinedUILayerSettings(
-                header = headerSettings,
-                footer = footerSettings,
-                content = contentTabsSettings
-            ),
-            cardsValidationSettings = null
+            firstLayer = PredefinedUILayerSettings(
+                headerSettings = headerSettings,
+                footerSettings = footerSettings,
+                contentSettings = contentTabsSettings
+            )
         )
     } else {
         null

@@ -136,22 +136,22 @@ fun mapLegacyGDPRSettings(
     // back to LEFT.
     val headerSettings = PredefinedUIHeaderSettings(
         title = settings.firstLayer.title,
-        mobileDescription = bannerMobileDescription,
-        tvDescription = settings.firstLayer.layerDescription.defaultDescription ?: "",
-        links = headerSettingsLinks,
+        shortDescription = bannerMobileDescription,
+        contentDescription = settings.firstLayer.layerDescription.defaultDescription ?: "",
+        legalLinks = headerSettingsLinks.flatten(),
         logoPosition = rawSettings.ui.firstLayer.logoPosition ?: FirstLayerLogoPosition.LEFT,
-        logoSrc = settings.customization.logoUrl,
+        logoURL = settings.customization.logoUrl,
         language = languageSettings
     )
 
     return PredefinedUIViewSettings(
         customization = settings.customization,
-        uiLabels = mapUILabels(settings.labels),
-        layer = PredefinedUILayerSettings(
+        labels = mapUILabels(settings.labels),
+        firstLayer = PredefinedUILayerSettings(
             headerSettings,
             footerSettings,
             contentTabsSettings
         ),
-        icons = null
+        secondLayer = null
     )
 }

@@ -8,8 +8,12 @@ abstract class Command(
 ) {
     var success = true
 
-    private fun respond() {
-        getResponse {
+    // Answers through callback; a command that throws before answering (an invalid param)
+    // answers [null, false].
+    internal fun respond() {
+        var answered = false
+        try { getResponse {
+            answered = true
             val response = try { it } catch (e: Throwable) { null }
             // Success reflects only whether a response object exists, not what it contains.
             val success = response !== null
@@ -20,6 +24,9 @@ abstract class Command(
             } else {
                 callback(listOf(response, success))
             }
+        } } catch (e: Throwable) {
+            if (answered) throw e
+            callback(listOf(null, false))
         }
     }
 

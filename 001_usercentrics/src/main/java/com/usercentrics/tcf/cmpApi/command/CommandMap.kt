@@ -3,16 +3,12 @@ package com.usercentrics.tcf.cmpApi.command
 import com.usercentrics.sdk.v2.tcf.facade.TCFFacade
 
 /**
- * Holds at most one command per TCF command name, created on first request and cached in the
- * matching field.
+ * Builds the command for a TCF command name; the last one built is kept in the matching field.
  */
 class CommandMap(
     private val tcfFacade: TCFFacade,
 ) {
 
-    /**
-     * Setting a field back to null makes the next call that has a callback build a fresh instance.
-     */
     var ping: PingCommand? = null
     var tcData: GetTCDataCommand? = null
     var inAppTCData: GetInAppTCDataCommand? = null
@@ -21,9 +17,8 @@ class CommandMap(
     var removeEventListener: RemoveEventListenerCommand? = null
 
     /**
-     * A cached command is returned as is, ignoring the callback, param, listenerId and next given
-     * on this call. Without a cache hit, a command is built only when callback is non-null.
-     * Otherwise null is returned and nothing is cached. Unknown names always return null.
+     * With a callback, a fresh command is built for this call's callback, param, listenerId and
+     * next; without one, the last built command (or null) is returned. Unknown names return null.
      */
     fun getCommand(
         commandName: String,
@@ -34,7 +29,7 @@ class CommandMap(
     ): Command? {
         when (commandName) {
             TCFCommand.PING.label -> {
-                return if (ping !== null) ping else
+                return if (callback == null) ping else
                     if (callback != null) {
                         ping = PingCommand(callback, param, listenerId, next)
                         ping
@@ -43,7 +38,7 @@ class CommandMap(
                     }
             }
             TCFCommand.GET_TC_DATA.label -> {
-                return if (tcData !== null) tcData else
+                return if (callback == null) tcData else
                     if (callback != null) {
                         tcData = GetTCDataCommand(callback, param, listenerId, next)
                         tcData
@@ -52,7 +47,7 @@ class CommandMap(
                     }
             }
             TCFCommand.GET_IN_APP_TC_DATA.label -> {
-                return if (inAppTCData !== null) inAppTCData else
+                return if (callback == null) inAppTCData else
                     if (callback != null) {
                         inAppTCData = GetInAppTCDataCommand(callback, param, listenerId, next)
                         inAppTCData
@@ -61,7 +56,7 @@ class CommandMap(
                     }
             }
             TCFCommand.GET_VENDOR_LIST.label -> {
-                return if (vendorList !== null) vendorList else
+                return if (callback == null) vendorList else
                     if (callback != null) {
                         // The vendor list command is the only one built with the facade.
                         vendorList = GetVendorListCommand(callback, param, listenerId, next, tcfFacade)
@@ -71,7 +66,7 @@ class CommandMap(
                     }
             }
             TCFCommand.ADD_EVENT_LISTENER.label -> {
-                return if (addEventListener !== null) addEventListener else
+                return if (callback == null) addEventListener else
                     if (callback != null) {
                         addEventListener = AddEventListenerCommand(callback, param, listenerId, next)
                         addEventListener
@@ -80,7 +75,7 @@ class CommandMap(
                     }
             }
             TCFCommand.REMOVE_EVENT_LISTENER.label -> {
-                return if (removeEventListener !== null) removeEventListener else
+                return if (callback == null) removeEventListener else
                     if (callback != null) {
                         removeEventListener = RemoveEventListenerCommand(callback, param, listenerId, next)
                         removeEventListener

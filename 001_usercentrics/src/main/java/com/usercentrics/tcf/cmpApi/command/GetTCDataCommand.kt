@@ -10,7 +10,7 @@ open class GetTCDataCommand(
 ) : Command(callback, param, listenerId, next) {
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
         throwIfParamInvalid()
-        val gvlResult = TCData(param as List<Int>)
+        val gvlResult = TCData(param as List<Int>?, listenerId)
 
         onFinish(CommandRespType.Response(gvlResult))
     }

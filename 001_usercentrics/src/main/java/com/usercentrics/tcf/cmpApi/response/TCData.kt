@@ -5,9 +5,10 @@ import com.usercentrics.tcf.cmpApi.CmpStatus
 import com.usercentrics.tcf.cmpApi.EventStatus
 import com.usercentrics.tcf.core.TCModel
 import com.usercentrics.tcf.core.model.PurposeRestrictionVector
+import com.usercentrics.tcf.core.model.RestrictionType
 import com.usercentrics.tcf.core.model.Vector
 
-class TCData(
+open class TCData(
     vendorIds: List<Int>?,
     val listenerId: Int? = null
 ) : Response() {
@@ -68,7 +69,7 @@ class TCData(
     }
 
     // With ids given, only those ids are reported; otherwise every entry of the vector is.
-    private fun createVectorField(vector: Vector, ids: List<Int>? = null): BooleanVectorOrString {
+    protected open fun createVectorField(vector: Vector, ids: List<Int>? = null): BooleanVectorOrString {
         val mapStringBool: MutableMap<String, Boolean> = mutableMapOf()
         return if (ids != null) {
             for (id in ids) {
@@ -86,9 +87,9 @@ class TCData(
     }
 
     // Builds purpose id -> (vendor id -> restriction type).
-    private fun createRestrictions(purpRestrictions: PurposeRestrictionVector): Restrictions {
+    protected open fun createRestrictions(purpRestrictions: PurposeRestrictionVector): Restrictions {
 
-        val retr: MutableMap<String, MutableMap<String, Any>> = mutableMapOf()
+        val retr: MutableMap<String, MutableMap<String, RestrictionType>> = mutableMapOf()
 
         // With no restrictions the vendor scan is skipped and an empty map is returned.
         if (purpRestrictions.numRestrictions > 0) {
@@ -97,7 +98,7 @@ class TCData(
                 val strVendorId: String = idLdInt.toString()
                 for (pRestrict in purpRestrictions.getRestrictions(idLdInt)) {
                     val strPurpId: String = pRestrict.purposeId.toString()
-                    val internalMap: MutableMap<String, Any> =
+                    val internalMap: MutableMap<String, RestrictionType> =
                         (retr[strPurpId] ?: mutableMapOf()).toMutableMap()
                     // A later restriction for the same purpose and vendor overwrites the earlier
                     // one.

@@ -8,16 +8,13 @@ import com.usercentrics.gpp.core.model.FieldType
  */
 class UsVaSection : UsStateSection() {
 
-    private val sectionId = 9
-    private val sectionName = "usva"
-
-    override fun getSectionId(): Int = sectionId
-    override fun getSectionName(): String = sectionName
+    override val sectionId: Int = 9
+    override val sectionName: String = "usva"
 
     /**
      * VA core field definitions
      */
-    private val coreFieldDefinitions: List<FieldDefinition> = listOf(
+    override val coreFieldDefinitions: List<FieldDefinition> = listOf(
         // Fixed Integer fields
         FieldDefinition(
             name = "Version",
@@ -90,13 +87,6 @@ class UsVaSection : UsStateSection() {
             defaultValue = 0
         )
     )
-
-    /**
-     * The core fields total 40 bits: Version 6, five 2-bit fields 10, eight 2-bit
-     * SensitiveDataProcessing entries 16, four trailing 2-bit fields 8. Each 2-bit field holds
-     * 0–3.
-     */
-    override fun getCoreFieldDefinitions(): List<FieldDefinition> = coreFieldDefinitions
 
     /**
      * Keep this below coreFieldDefinitions. Kotlin runs property initializers and init blocks in

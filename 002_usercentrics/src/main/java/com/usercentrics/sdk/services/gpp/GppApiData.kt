@@ -1,5 +1,7 @@
 package com.usercentrics.sdk.services.gpp
 
+import com.usercentrics.tcf.cmpApi.CmpStatus
+
 /**
  * Defaults describe a loaded, hidden CMP with signal not ready, an empty GPP string and no
  * applicable or parsed sections.

@@ -3,6 +3,6 @@ package com.usercentrics.sdk.services.gpp
 /**
  * Holds the changed section data as one string.
  */
-internal data class GppSectionChangePayload(
+data class GppSectionChangePayload(
     val data: String
 )

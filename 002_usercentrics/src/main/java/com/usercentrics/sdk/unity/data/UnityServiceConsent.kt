@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * changes the values passed on. isExempt falls back to false when a decoded payload omits it.
  */
 @Serializable
-internal data class UnityServiceConsent(
+data class UnityServiceConsent(
     val templateId: String,
     val status: Boolean,
     val history: List<UsercentricsConsentHistoryEntry>,

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * still decodes.
  */
 @Serializable
-data class UnityTCFData(
+internal data class UnityTCFData(
     val features: List<TCFFeature>,
     val purposes: List<UnityTCFPurpose>,
     val specialFeatures: List<UnityTCFSpecialFeature>,

@@ -2,6 +2,7 @@ package com.usercentrics.sdk.ui.secondLayer
 
 import com.usercentrics.sdk.models.settings.PredefinedUIFooterSettings
 import com.usercentrics.sdk.models.settings.PredefinedUIHeaderSettings
+import com.usercentrics.sdk.ui.UCLayerContentPM
 
 /**
  * Groups a layer's header, footer, content and landscape flag; fields are read-only.

@@ -5,7 +5,8 @@ package com.usercentrics.sdk.unity.model
 import com.usercentrics.sdk.ui.extensions.unsafeParseColor
 
 // Non-positive numbers count as "not set".
-internal fun <T> optionalValueOrNull(value: T?): T? {
+internal fun <T> T?.optionalValueOrNull(): T? {
+    val value = this
     // Only Float and Int are accepted. Any other non-null type, even a Double, throws.
     return when (value) {
         null -> {
@@ -42,3 +43,6 @@ internal fun parseColor(value: String?): Int? {
         throw IllegalArgumentException("[USERCENTRICS] error when parsing color with HEX<$value>", e)
     }
 }
+
+@JvmName("parseNullableColor")
+internal fun String?.parseColor(): Int? = parseColor(this)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * registered contextual serializer.
  */
 @Serializable
-internal data class UnityTitleSettings(
+data class UnityTitleSettings(
     @Contextual
     val alignment: UnitySectionAlignment = UnitySectionAlignment.UNDEFINED,
     val textSize: Float? = null,
@@ -18,7 +18,7 @@ internal data class UnityTitleSettings(
 
     fun toTitleSettings() = TitleSettings(
         textSize = textSize.optionalValueOrNull(),
-        textAlignment = alignment.toSectionAlignment(),
+        sectionAlignment = alignment.toSectionAlignment(),
         textColor = parseColor(textColor)
     )
 }

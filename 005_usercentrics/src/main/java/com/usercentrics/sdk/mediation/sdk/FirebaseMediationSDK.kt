@@ -5,13 +5,14 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.usercentrics.sdk.log.UsercentricsLogger
 import com.usercentrics.sdk.mediation.MediationSDK
+import com.usercentrics.sdk.models.common.UsercentricsVariant
 
 internal class FirebaseMediationSDK(
     override val name: String,
     override val logger: UsercentricsLogger
 ) : MediationSDK(name, logger) {
 
-    override fun apply(consent: Boolean, isCcpa: Boolean): Boolean {
+    override fun apply(consent: Boolean, variant: UsercentricsVariant): Boolean {
         return try {
             // Fails when Firebase Analytics is absent at runtime, so apply logs the exception and
             // returns false instead of crashing.

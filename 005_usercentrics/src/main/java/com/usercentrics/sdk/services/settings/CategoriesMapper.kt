@@ -25,7 +25,7 @@ internal class CategoriesMapper {
         // The "none" category is built from a synthetic category with slug "none" and no label or
         // description. processCategories drops it again by that slug.
         val noneCategory = LegacyCategory(
-            description = noneCategoryLegacy.description ?: "",
+            categoryDescription = noneCategoryLegacy.description ?: "",
             isEssential = noneCategoryLegacy.isEssential,
             label = noneCategoryLegacy.label ?: "",
             services = mapServices(apiSettings, apiServices, translations, noneCategoryLegacy),
@@ -36,7 +36,7 @@ internal class CategoriesMapper {
         // "none" category.
         val newArray: List<LegacyCategory> = apiSettings.categories?.map { apiCategory ->
             LegacyCategory(
-                description = apiCategory.description ?: "",
+                categoryDescription = apiCategory.description ?: "",
                 isEssential = apiCategory.isEssential,
                 label = apiCategory.label ?: "",
                 services = mapServices(apiSettings, apiServices, translations, apiCategory),

@@ -13,7 +13,9 @@ internal class ServiceConsentParcelable(
     private val type: UsercentricsConsentType?,
     private val dataProcessor: String,
     private val version: String,
-    private val isEssential: Boolean
+    private val isEssential: Boolean,
+    private val category: String,
+    private val isExempt: Boolean
 ) : Parcelable {
 
     /**
@@ -27,7 +29,9 @@ internal class ServiceConsentParcelable(
             type,
             dataProcessor,
             version,
-            isEssential
+            isEssential,
+            category,
+            isExempt
         )
     }
 
@@ -44,7 +48,9 @@ internal class ServiceConsentParcelable(
                 service.type,
                 service.dataProcessor,
                 service.version,
-                service.isEssential
+                service.isEssential,
+                service.category,
+                service.isExempt
             )
         }
     }

@@ -98,7 +98,7 @@ internal class UCLeanBannerViewModelImpl(
             val fallbackButtonCustomisation = getButtonFallbackCustomization(it.type)
 
             BannerButton(
-                text = getButtonLabel(it.type),
+                label = getButtonLabel(it.type),
                 backgroundColor = it.backgroundColor ?: fallbackButtonCustomisation.background.tryToParseColor(),
                 cornerRadius = it.cornerRadius ?: fallbackButtonCustomisation.cornerRadius,
                 textColor = it.textColor ?: fallbackButtonCustomisation.text.tryToParseColor(),
@@ -154,6 +154,7 @@ internal class UCLeanBannerViewModelImpl(
             ButtonType.ACCEPT_ALL -> leanBannerButtonLabels?.acceptAll
             ButtonType.DENY_ALL -> leanBannerButtonLabels?.denyAll
             ButtonType.MORE -> leanBannerButtonLabels?.more
+            ButtonType.SAVE -> leanBannerButtonLabels?.save
         } ?: ""
     }
 
@@ -163,7 +164,7 @@ internal class UCLeanBannerViewModelImpl(
         return when (type) {
             ButtonType.ACCEPT_ALL -> theme.colorPalette.acceptAllButtonCustomization
             ButtonType.DENY_ALL -> theme.colorPalette.denyAllButtonCustomization
-            ButtonType.MORE -> theme.colorPalette.manageButtonCustomization
+            ButtonType.MORE, ButtonType.SAVE -> theme.colorPalette.manageButtonCustomization
         }
     }
 }

@@ -3,11 +3,13 @@ package com.usercentrics.sdk.ui.components
 import android.graphics.Typeface
 import com.usercentrics.sdk.ButtonLayout
 import com.usercentrics.sdk.ButtonSettings
+import com.usercentrics.sdk.ButtonType
 import com.usercentrics.sdk.models.settings.FirstLayerButtonLabels
 import com.usercentrics.sdk.models.settings.PredefinedUIFooterButton
 import com.usercentrics.sdk.ui.components.UCButtonType.ACCEPT_ALL
 import com.usercentrics.sdk.ui.components.UCButtonType.DENY_ALL
 import com.usercentrics.sdk.ui.extensions.emptyToNull
+import com.usercentrics.sdk.ui.theme.UCButtonCustomization
 import com.usercentrics.sdk.ui.theme.UCThemeData
 
 internal data class UCButtonSettings(
@@ -120,6 +122,21 @@ internal data class UCButtonSettings(
                     borderColor = theme.buttonBorder?.color,
                     borderWidthInDp = theme.buttonBorder?.widthInDp
             )
+        }
+
+        fun getLabel(type: ButtonType, labels: FirstLayerButtonLabels): String = when (type) {
+            ButtonType.ACCEPT_ALL -> labels.acceptAll
+            ButtonType.DENY_ALL -> labels.denyAll
+            ButtonType.MORE -> labels.more
+            ButtonType.SAVE -> labels.save
+        }
+
+        fun getCustomization(type: UCButtonType, theme: UCThemeData): UCButtonCustomization = when (type) {
+            UCButtonType.ACCEPT_ALL -> theme.buttonTheme.acceptAll
+            UCButtonType.DENY_ALL -> theme.buttonTheme.denyAll
+            UCButtonType.MORE -> theme.buttonTheme.manage
+            UCButtonType.SAVE -> theme.buttonTheme.save
+            UCButtonType.OK -> theme.buttonTheme.ok
         }
     }
 }

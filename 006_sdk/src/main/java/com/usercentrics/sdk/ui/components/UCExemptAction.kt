@@ -10,7 +10,7 @@ import com.usercentrics.sdk.ui.components.cards.UCExemptActionPM
 import com.usercentrics.sdk.ui.components.cards.getCardBackground
 import com.usercentrics.sdk.ui.theme.UCThemeData
 
-class UCExemptAction : ConstraintLayout {
+internal class UCExemptAction : ConstraintLayout {
     private val ucExemptActionTitle: UCTextView by lazy { findViewById(R.id.ucExemptActionTitle) }
     private val ucExemptActionDescription: UCTextView by lazy { findViewById(R.id.ucExemptActionDescription) }
     private val ucExemptActionButton: UCButton by lazy { findViewById(R.id.ucExemptActionButton) }

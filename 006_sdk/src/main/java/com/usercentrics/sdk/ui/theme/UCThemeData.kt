@@ -4,6 +4,7 @@ import android.graphics.Color
 import androidx.annotation.ColorInt
 import com.usercentrics.sdk.GeneralStyleSettings
 import com.usercentrics.sdk.PurposeListStyle
+import com.usercentrics.sdk.UsercentricsFont
 import com.usercentrics.sdk.models.settings.PredefinedUICustomization
 
 internal data class UCThemeData(
@@ -32,6 +33,12 @@ internal data class UCThemeData(
     val headerPaddingBetweenElements: Int? = null,
 ) {
     companion object {
+        /**
+         * The predefined UI view's form: a host font is the only style setting it has.
+         */
+        fun createFrom(settings: PredefinedUICustomization, customFont: UsercentricsFont?): UCThemeData =
+            createFrom(settings, GeneralStyleSettings(font = customFont))
+
         /**
          * generalStyleSettings may be null, and its font and toggle settings are then passed on as
          * null.
@@ -64,7 +71,7 @@ internal data class UCThemeData(
                     // a width uses width 1.
                     ButtonBorderTheme(
                         color = Color.parseColor(borderColorStr),
-                        width = customization.buttonBorderWidth ?: 1
+                        widthInDp = customization.buttonBorderWidth ?: 1
                     )
                 }.getOrNull()
             }

@@ -2,6 +2,7 @@ package com.usercentrics.sdk.unreal.model
 
 import com.usercentrics.sdk.HeaderImageSettings
 import com.usercentrics.sdk.UsercentricsImage
+import com.usercentrics.sdk.unity.model.optionalValueOrNull
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,8 @@
 package com.usercentrics.sdk.unreal.model
 
 import com.usercentrics.sdk.TitleSettings
+import com.usercentrics.sdk.unity.model.optionalValueOrNull
+import com.usercentrics.sdk.unity.model.parseColor
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 

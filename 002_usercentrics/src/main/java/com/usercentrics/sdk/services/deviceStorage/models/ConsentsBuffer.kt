@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Entries has no default, so decoding fails when the field is missing.
  */
 @Serializable
-data class ConsentsBuffer(
+internal data class ConsentsBuffer(
     val entries: List<ConsentsBufferEntry>
 )

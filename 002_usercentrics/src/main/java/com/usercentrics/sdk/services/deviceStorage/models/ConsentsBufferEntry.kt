@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Timestamp is in seconds, unlike the milliseconds stored in consent history.
  */
 @Serializable
-data class ConsentsBufferEntry(
+internal data class ConsentsBufferEntry(
     val timestampInSeconds: Long,
     val consents: SaveConsentsData,
 )

@@ -5,7 +5,7 @@ import com.usercentrics.sdk.log.UsercentricsLogger
 import com.usercentrics.sdk.models.common.InitialView
 import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
 
-class TCFStrategyImpl(
+internal class TCFStrategyImpl(
     private val logger: UsercentricsLogger,
     private val deviceStorage: DeviceStorage
 ) : TCFStrategy {

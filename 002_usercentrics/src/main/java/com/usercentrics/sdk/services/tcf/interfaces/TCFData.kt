@@ -14,5 +14,6 @@ data class TCFData(
     val stacks: List<TCFStack>,
     val vendors: List<TCFVendor>,
     val tcString: String,
-    val thirdPartyCount: Int
+    val thirdPartyCount: Int,
+    val featuresStandardText: String? = null
 )

@@ -3,7 +3,7 @@ package com.usercentrics.sdk.v2.consent.data
 /**
  * Unlike SaveConsentsData, acString is required here; only consentStringObject may be absent.
  */
-data class GetConsentsData(
+internal data class GetConsentsData(
     val consents: List<ConsentStatus>,
     val consentStringObject: ConsentStringObject?,
     val acString: String,

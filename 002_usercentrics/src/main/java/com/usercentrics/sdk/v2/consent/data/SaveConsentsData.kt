@@ -3,7 +3,7 @@ package com.usercentrics.sdk.v2.consent.data
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class SaveConsentsData(
+internal data class SaveConsentsData(
     val dataTransferObject: DataTransferObject,
     val consentStringObject: ConsentStringObject? = null,
     val acString: String? = null,

@@ -15,6 +15,7 @@ data class CustomizationColor(
     val linkFont: String? = null,
     val text: String? = null,
     val layerBackground: String? = null,
+    val layerBackgroundSecondary: String? = null,
     val overlay : String? = null,
     val toggleInactiveBackground : String? = null,
     val toggleInactiveIcon : String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * templateId, version and isHidden have no default, so decoding fails when input omits them.
  */
 @Serializable
-internal data class SubConsentTemplate(
+data class SubConsentTemplate(
     override val isDeactivated: Boolean? = null,
     override val defaultConsentStatus: Boolean? = null,
     override val isExempt: Boolean? = null,

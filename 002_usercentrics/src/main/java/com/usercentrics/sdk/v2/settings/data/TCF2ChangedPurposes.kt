@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent JSON fields decode as empty lists, but consentOrPay stays null.
  */
 @Serializable
-internal data class TCF2ChangedPurposes(
+data class TCF2ChangedPurposes(
     val purposes: List<Int> = emptyList(),
     val legIntPurposes: List<Int> = emptyList(),
     val notAllowedPurposes: List<Int> = emptyList(),

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The null default makes features optional; a missing key decodes as null.
  */
 @Serializable
-internal data class StandardTexts(
+data class StandardTexts(
     val features: String? = null
 )

@@ -1,6 +1,7 @@
 package com.usercentrics.sdk.ui.components.header
 
 import com.usercentrics.sdk.UsercentricsImage
+import com.usercentrics.sdk.models.settings.PredefinedUIButtonType
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import com.usercentrics.sdk.models.settings.PredefinedUILanguageSettings
 import com.usercentrics.sdk.models.settings.PredefinedUILink
@@ -26,6 +27,7 @@ interface UCHeaderViewModel {
     fun onBackButton()
     fun onCloseButton()
     fun onSelectLanguage(selectedLanguage: String)
+    fun onButtonClick(type: PredefinedUIButtonType)
     /**
      * Handles action links embedded in the description HTML, not the legal links passed to
      * onLinkClick.

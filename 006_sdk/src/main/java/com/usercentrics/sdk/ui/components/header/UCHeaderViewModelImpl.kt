@@ -69,6 +69,10 @@ internal class UCHeaderViewModelImpl(
         predefinedUIViewModel.onSelectLanguage(selectedLanguage)
     }
 
+    override fun onButtonClick(type: PredefinedUIButtonType) {
+        predefinedUIViewModel.onButtonClick(type)
+    }
+
     /**
      * Each embedded link triggers the same action as the matching button. SHOW_SECOND_LAYER opens
      * settings through MANAGE_SETTINGS. Any other link type is ignored.

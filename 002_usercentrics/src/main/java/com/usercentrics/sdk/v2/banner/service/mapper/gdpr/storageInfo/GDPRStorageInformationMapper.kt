@@ -35,8 +35,9 @@ internal class GDPRStorageInformationMapper(
         return PredefinedUIServiceContentSection(
             title = holder.cookieInformationLabels.title,
             content = PredefinedUIStorageInformationServiceContent(
-                description = content,
-                buttonInfo = storageInformationButtonInfo(),
+                content = content,
+                button = storageInformationButtonInfo(),
+                sdkButton = null,
             )
         )
     }
@@ -69,9 +70,9 @@ internal class GDPRStorageInformationMapper(
         }
 
         return PredefinedUIStorageInformationButtonInfo(
-            buttonTitle = holder.cookieInformationLabels.titleDetailed,
-            internetPageUrl = deviceStorageDisclosureUrl,
-            deviceStorageContent = mapDeviceStorageContent(deviceStorage)
+            label = holder.cookieInformationLabels.titleDetailed,
+            url = deviceStorageDisclosureUrl,
+            deviceStorage = mapDeviceStorageContent(deviceStorage)
         )
     }
 

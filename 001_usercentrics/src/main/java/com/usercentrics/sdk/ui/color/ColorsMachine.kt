@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.ui.color
+
+internal interface ColorsMachine {
+    fun generateShadedColor(baseHexColor: String): UsercentricsShadedColor
+}

@@ -1,0 +1,3 @@
+package com.usercentrics.tcf.cmpApi
+
+typealias Callback = (List<Any?>) -> Unit

@@ -1,0 +1,3 @@
+package com.usercentrics.gpp.core.errors
+
+class GppEncodingError(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.models.common
+
+enum class NetworkMode {
+    WORLD,
+    EU,
+}

@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.models.settings
+
+data class PredefinedUIFooterEntry(
+    val label: String
+)

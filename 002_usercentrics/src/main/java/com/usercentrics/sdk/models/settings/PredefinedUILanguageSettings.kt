@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.models.settings
+
+data class PredefinedUILanguageSettings(
+    val available: List<PredefinedUILanguage>,
+    val selected: PredefinedUILanguage
+)

@@ -1,0 +1,7 @@
+package com.usercentrics.sdk.models.settings
+
+enum class PredefinedUILinkType {
+    URL,
+    MANAGE_SETTINGS,
+    VENDOR_LIST
+}

@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.models.settings
+
+enum class PredefinedUIVariant {
+    FULL_CMP
+}

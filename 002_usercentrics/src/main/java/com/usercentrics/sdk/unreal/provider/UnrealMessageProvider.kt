@@ -1,0 +1,11 @@
+package com.usercentrics.sdk.unreal.provider
+
+class UnrealMessageProvider {
+
+    /**
+     * Each call returns a new sender, so each one repeats the reflective method lookup.
+     */
+    fun provide(): UnrealMessageSender {
+        return UnrealMessageSenderImpl()
+    }
+}

@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.unreal.provider
+
+interface UnrealMessageSender {
+    fun sendUnrealMessage(handlerName: String, content: String)
+}

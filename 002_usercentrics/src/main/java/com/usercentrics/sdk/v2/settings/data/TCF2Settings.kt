@@ -1,0 +1,62 @@
+package com.usercentrics.sdk.v2.settings.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The tcf2 block of the settings. Every field has a default, so a partial block still decodes.
+ */
+@Serializable
+data class TCF2Settings(
+    val version: String = "2",
+    val cmpId: Int = 0,
+    val cmpVersion: Int = 1,
+    val gdprApplies: Boolean = true,
+    val isServiceSpecific: Boolean = true,
+    val publisherCountryCode: String = "AA",
+    val purposeOneTreatment: Boolean = false,
+    val selectedVendorIds: List<Int> = emptyList(),
+    val selectedStacks: List<Int> = emptyList(),
+    val disabledSpecialFeatures: List<Int> = emptyList(),
+    val hideLegitimateInterestToggles: Boolean = false,
+    val resurfacePeriod: Int = 0,
+    val resurfacePurposeChanged: Boolean = false,
+    val resurfaceVendorAdded: Boolean = false,
+    val resurfaceATPListChanged: Boolean = false,
+    val acmV2Enabled: Boolean = false,
+    val selectedATPIds: List<Int> = emptyList(),
+    val firstLayerTitle: String = "",
+    val firstLayerDescription: String? = null,
+    val firstLayerAdditionalInfo: String? = null,
+    val firstLayerNoteResurface: String? = null,
+    val firstLayerHideToggles: Boolean = false,
+    val firstLayerHideButtonDeny: Boolean? = null,
+    val firstLayerShowDescriptions: Boolean = false,
+    val hideNonIabOnFirstLayer: Boolean = false,
+    val linksVendorListLinkLabel: String = "",
+    val linksManageSettingsLabel: String = "",
+    val labelsPurposes: String = "",
+    val labelsFeatures: String = "",
+    val labelsIabVendors: String = "",
+    val labelsNonIabPurposes: String = "",
+    val labelsNonIabVendors: String = "",
+    val buttonsAcceptAllLabel: String = "",
+    val buttonsDenyAllLabel: String = "",
+    val buttonsSaveLabel: String = "",
+    val secondLayerTitle: String = "",
+    val secondLayerDescription: String? = null,
+    val secondLayerHideButtonDeny: Boolean = false,
+    val secondLayerHideToggles: Boolean = false,
+    val secondLayerShowToggleAllVendors: Boolean = false,
+    val tabsPurposeLabel: String = "",
+    val tabsVendorsLabel: String = "",
+    val togglesConsentToggleLabel: String = "",
+    val togglesLegIntToggleLabel: String = "",
+    val vendorPurpose: String = "",
+    val vendorLegitimateInterestPurposes: String = "",
+    val vendorSpecialPurposes: String = "",
+    val vendorFeatures: String = "",
+    val vendorSpecialFeatures: String = "",
+    val changedPurposes: TCF2ChangedPurposes = TCF2ChangedPurposes(),
+    val consentOrPay: ConsentOrPaySettings? = null,
+    val specialFeaturesConsentOrPay: List<ConsentOrPayRestriction>? = null
+)

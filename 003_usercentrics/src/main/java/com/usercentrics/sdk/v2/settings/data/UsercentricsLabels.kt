@@ -1,0 +1,61 @@
+package com.usercentrics.sdk.v2.settings.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The texts of the settings. A label the backend leaves out is empty.
+ */
+@Serializable
+data class UsercentricsLabels(
+    val titleCorner: String? = null,
+    val firstLayerTitle: String = "",
+    val btnAcceptAll: String = "",
+    val btnDeny: String = "",
+    val btnSave: String = "",
+    val privacyPolicyLinkText: String = "",
+    val imprintLinkText: String = "",
+    val poweredBy: String = "",
+    val poweredByUrlLabel: String = "",
+    val tabCategories: String = "",
+    val tabServices: String = "",
+    val controllerId: String = "",
+    val readMore: String = "",
+    val consent: String = "",
+    val details: String = "",
+    val date: String = "",
+    val decision: String = "",
+    val history: String = "",
+    val yes: String = "",
+    val no: String = "",
+    val close: String = "",
+    val descriptionTitle: String = "",
+    val legalBasis: String = "",
+    val dataPurposes: String = "",
+    val dataCollected: String = "",
+    val technologiesUsed: String = "",
+    val processingCompany: String = "",
+    val dataProtectionOfficer: String = "",
+    val privacyPolicy: String = "",
+    val retentionPeriod: String = "",
+    val storageInformation: String = "",
+    val storageInformationDetailed: String = "",
+    val storageInformationDescription: String = "",
+    val cookieStorage: String = "",
+    val nonCookieStorage: String = "",
+    val maximumAge: String = "",
+    val cookieRefresh: String = "",
+    val storageType: String = "",
+    val storageDomain: String = "",
+    val storagePurposes: String = "",
+    val loading: String = "",
+    val error: String = "",
+    val tryAgain: String = "",
+    val second: String = "",
+    val seconds: String = "",
+    val minute: String = "",
+    val minutes: String = "",
+    val hour: String = "",
+    val hours: String = "",
+    val day: String = "",
+    val days: String = ""
+)

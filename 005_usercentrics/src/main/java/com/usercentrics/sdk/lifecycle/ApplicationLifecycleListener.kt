@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.lifecycle
+
+internal interface ApplicationLifecycleListener {
+    fun setup()
+    fun tearDown()
+}

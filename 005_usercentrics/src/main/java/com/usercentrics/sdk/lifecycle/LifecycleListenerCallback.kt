@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.lifecycle
+
+internal fun interface LifecycleListenerCallback {
+    fun onMoveToForeground()
+}

@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.services.tcf
+
+enum class TCFDecisionUILayer {
+    FIRST_LAYER,
+    SECOND_LAYER,
+}

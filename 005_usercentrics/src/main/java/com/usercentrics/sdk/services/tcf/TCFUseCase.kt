@@ -1,0 +1,5 @@
+package com.usercentrics.sdk.services.tcf
+
+internal interface TCFUseCase {
+    val isConsentOrPayEnabled: Boolean
+}

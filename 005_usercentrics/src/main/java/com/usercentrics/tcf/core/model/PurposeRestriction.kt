@@ -1,0 +1,6 @@
+package com.usercentrics.tcf.core.model
+
+data class PurposeRestriction(
+    val purposeId: Int,
+    val restrictionType: RestrictionType
+)

@@ -1,0 +1,8 @@
+package com.usercentrics.sdk
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UserDecisionWrapper(
+    val decisions: List<UserDecision>,
+)

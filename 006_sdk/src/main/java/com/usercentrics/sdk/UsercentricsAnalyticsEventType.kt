@@ -1,0 +1,17 @@
+package com.usercentrics.sdk
+
+/**
+ * The engines send the ordinal to track(), so new constants go at the end.
+ */
+enum class UsercentricsAnalyticsEventType {
+    CMP_SHOWN,
+    ACCEPT_ALL_FIRST_LAYER,
+    DENY_ALL_FIRST_LAYER,
+    SAVE_FIRST_LAYER,
+    ACCEPT_ALL_SECOND_LAYER,
+    DENY_ALL_SECOND_LAYER,
+    SAVE_SECOND_LAYER,
+    IMPRINT_LINK,
+    MORE_INFORMATION_LINK,
+    PRIVACY_POLICY_LINK,
+}

@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.ui
+
+internal enum class LayerUpdateEvent {
+    ENTER,
+    BACK
+}

@@ -1,0 +1,6 @@
+package com.usercentrics.sdk.ui.components.links
+
+internal class UCLinkPMLegacy(
+    val label: String,
+    val callback: () -> Unit
+)

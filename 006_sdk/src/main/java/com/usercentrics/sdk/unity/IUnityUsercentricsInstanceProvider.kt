@@ -1,0 +1,7 @@
+package com.usercentrics.sdk.unity
+
+import com.usercentrics.sdk.UsercentricsSDK
+
+internal interface IUnityUsercentricsInstanceProvider {
+    fun provide(): UsercentricsSDK
+}
