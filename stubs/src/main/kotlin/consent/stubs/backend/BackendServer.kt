@@ -1,7 +1,7 @@
 // Stand-in for the SDK's backend: a small HTTP server on the loopback interface. It serves the data
 // files under the classpath folder "backend/" (settings, translations, vendor list, ACM providers,
 // any other file by path, with or without ".json"), keeps the consents it is sent per controller
-// id and returns them as a consent history, and answers the location query with a location that
+// id and returns them as a consent history, records analytics events per settings id, and answers the location query with a location that
 // can be set. Start it in-process with BackendServer.start(port = 0) or from the command line
 // (main below).
 package consent.stubs.backend
@@ -61,12 +61,17 @@ class BackendServer private constructor(
 
     private val consents = ConcurrentHashMap<String, MutableList<StoredConsent>>()
     private val consentStrings = ConcurrentHashMap<String, JsonObject>()
+    private val analyticsEvents = ConcurrentHashMap<String, MutableList<Map<String, String>>>()
 
     fun savedConsents(controllerId: String): List<StoredConsent> =
         consents[controllerId]?.let { synchronized(it) { it.toList() } } ?: emptyList()
 
     /** The last consentString variable saved for the controller id, if any. */
     fun savedConsentString(controllerId: String): JsonObject? = consentStrings[controllerId]
+
+    /** The query parameters of each analytics event received for the settings id, in order. */
+    fun trackedEvents(settingsId: String): List<Map<String, String>> =
+        analyticsEvents[settingsId]?.let { synchronized(it) { it.toList() } } ?: emptyList()
 
     fun stop() {
         server.stop(0)
@@ -86,6 +91,7 @@ class BackendServer private constructor(
                         graphql(exchange.requestBody.bufferedReader().use { it.readText() })
                     exchange.requestMethod == "GET" && path == "/consents/consentsHistory" ->
                         consentsHistory(queryParameters(uri.rawQuery)["controllerId"])
+                    exchange.requestMethod == "GET" && path == "/analytics" -> analytics(queryParameters(uri.rawQuery))
                     exchange.requestMethod == "GET" -> dataFile(path)
                     else -> error(405, "Method ${exchange.requestMethod} not allowed on $path")
                 }
@@ -155,6 +161,14 @@ class BackendServer private constructor(
             }
         }
         return Reply(200, history.toString())
+    }
+
+    private fun analytics(parameters: Map<String, String>): Reply {
+        val settingsId = parameters["settingsId"]
+        if (settingsId.isNullOrEmpty() || parameters["event"].isNullOrEmpty()) return error(400, "event and settingsId are required")
+        val list = analyticsEvents.getOrPut(settingsId) { mutableListOf() }
+        synchronized(list) { list.add(parameters) }
+        return Reply(200, "{}")
     }
 
     private fun dataFile(path: String): Reply {

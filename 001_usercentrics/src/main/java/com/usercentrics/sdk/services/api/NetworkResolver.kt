@@ -23,6 +23,8 @@ internal class NetworkResolver {
 
     fun acmProvidersUrl(): String = "$baseUrl/acm/providers"
 
+    fun analyticsUrl(): String = "$baseUrl/analytics"
+
     companion object {
         const val BASE_URL_PROPERTY = "usercentrics.baseUrl"
         const val DEFAULT_BASE_URL = "http://127.0.0.1:8080"
