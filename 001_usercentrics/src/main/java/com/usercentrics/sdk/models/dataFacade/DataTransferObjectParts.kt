@@ -1,23 +1,10 @@
 package com.usercentrics.sdk.models.dataFacade
 
-import com.usercentrics.sdk.models.settings.UsercentricsConsentAction
-import com.usercentrics.sdk.models.settings.UsercentricsConsentType
 import kotlinx.serialization.Serializable
 
-@Serializable
-internal data class DataTransferObjectConsent(
-    val action: UsercentricsConsentAction,
-    val type: UsercentricsConsentType
-)
+internal typealias DataTransferObjectConsent = com.usercentrics.sdk.v2.consent.data.DataTransferObjectConsent
 
-@Serializable
-internal data class DataTransferObjectService(
-    val id: String,
-    val name: String,
-    val status: Boolean,
-    val version: String,
-    val processorId: String
-)
+internal typealias DataTransferObjectService = com.usercentrics.sdk.v2.consent.data.DataTransferObjectService
 
 @Serializable
 internal data class DataTransferObjectSettings(

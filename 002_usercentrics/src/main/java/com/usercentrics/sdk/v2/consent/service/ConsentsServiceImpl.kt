@@ -12,8 +12,6 @@ import com.usercentrics.sdk.v2.consent.data.SaveConsentsData
 import java.util.concurrent.atomic.AtomicBoolean
 import com.usercentrics.sdk.models.api.SaveConsentsData as ApiSaveConsentsData
 import com.usercentrics.sdk.models.dataFacade.DataTransferObject as ApiDataTransferObject
-import com.usercentrics.sdk.models.dataFacade.DataTransferObjectConsent as ApiConsent
-import com.usercentrics.sdk.models.dataFacade.DataTransferObjectService as ApiService
 import com.usercentrics.sdk.models.dataFacade.DataTransferObjectSettings as ApiSettings
 
 /**
@@ -86,7 +84,7 @@ internal class ConsentsServiceImpl(
         return ApiSaveConsentsData(
             dataTransferObject = ApiDataTransferObject(
                 applicationVersion = dto.applicationVersion,
-                consent = ApiConsent(dto.consent.action, dto.consent.type),
+                consent = dto.consent,
                 settings = ApiSettings(
                     settingsId = dto.settings.id,
                     controllerId = dto.settings.controllerId,
@@ -94,7 +92,7 @@ internal class ConsentsServiceImpl(
                     languageCode = dto.settings.language,
                     version = dto.settings.version
                 ),
-                services = dto.services.map { ApiService(it.id, it.name, it.status, it.version, it.processorId) },
+                services = dto.services,
                 timestampInSeconds = dto.timestampInSeconds
             ),
             consentString = if (consentStringObject == null && acString == null) null else GraphQLConsentString(
