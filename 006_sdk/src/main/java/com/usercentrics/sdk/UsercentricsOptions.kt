@@ -16,5 +16,4 @@ data class UsercentricsOptions(
     val timeoutMillis: Long = 10_000L,
     @Contextual val loggerLevel: UsercentricsLoggerLevel = UsercentricsLoggerLevel.NONE,
     @Contextual val networkMode: NetworkMode = NetworkMode.WORLD,
-    val consentMediation: Boolean = false,
 )

@@ -185,7 +185,7 @@ internal class UsercentricsSDKImpl(
                 GDPRInitialViewOptions(mapGDPROptions(loaded.data), location.countryCode.uppercase() in EU_COUNTRIES, shared), noDecision
             )
         }
-        if (options.consentMediation) mediate()
+        mediate()
         resumeListener = ForegroundResumeListenerProvider()
             .provide(context?.applicationContext, ConsentsBufferForegroundResumeCallback(consentsService))
             .also { it.setup() }
@@ -280,7 +280,7 @@ internal class UsercentricsSDKImpl(
                     acString.takeIf { it.isNotEmpty() }
                 )
             )
-            if (options.consentMediation) mediate()
+            mediate()
             UpdatedConsentPayload(services.map { it.mapConsent() }, controllerId, tcString, ccpa.getUSPData().uspString, acString)
         }
         UsercentricsEvent.updatedConsentEvent.emit(payload)

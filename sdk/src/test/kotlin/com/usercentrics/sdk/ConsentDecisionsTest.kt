@@ -105,7 +105,7 @@ class ConsentDecisionsTest : SdkTestSupport() {
     @Test
     fun mediationAppliesTheConsentToThirdPartySdks() {
         IronSource.calls.clear()
-        initialize(UsercentricsOptions(settingsId = "gdpr-settings", consentMediation = true)).getOrThrow()
+        initialize(UsercentricsOptions(settingsId = "gdpr-settings")).getOrThrow()
         val results = mutableListOf<MediationResultPayload>()
         UsercentricsEvent.onConsentMediation { results += it }
         sdk.acceptAll(EXPLICIT)

@@ -125,7 +125,7 @@ class UsercentricsUnityTest : SdkTestSupport() {
     @Test
     fun consentMediationMessagesStopAfterDispose() {
         IronSource.calls.clear()
-        init("""{"settingsId":"gdpr-settings","consentMediation":true}""")
+        init("""{"settingsId":"gdpr-settings"}""")
         UsercentricsUnity.subscribeOnConsentMediation()
         UsercentricsUnity.acceptAllFirstLayerForGDPR()
         val applied = obj(await("HandleOnConsentMediation")).list("applied")

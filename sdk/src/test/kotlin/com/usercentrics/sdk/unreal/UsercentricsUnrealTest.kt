@@ -97,7 +97,7 @@ class UsercentricsUnrealTest : SdkTestSupport() {
     @Test
     fun consentMediationMessagesStopAfterDispose() {
         IronSource.calls.clear()
-        init("""{"settingsId":"gdpr-settings","consentMediation":true}""")
+        init("""{"settingsId":"gdpr-settings"}""")
         UsercentricsUnreal.subscribeOnConsentMediation()
         UsercentricsUnreal.acceptAllFirstLayerForGDPR()
         val applied = obj(await("HandleOnConsentMediation")).list("applied")
