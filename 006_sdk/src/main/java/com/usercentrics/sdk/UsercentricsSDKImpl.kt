@@ -281,7 +281,7 @@ internal class UsercentricsSDKImpl(
                 )
             )
             mediate()
-            UpdatedConsentPayload(services.map { it.mapConsent() }, controllerId, tcString, ccpa.getUSPData().uspString, acString)
+            currentPayload()
         }
         UsercentricsEvent.updatedConsentEvent.emit(payload)
         return payload.consents
