@@ -65,6 +65,7 @@ import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
 import com.usercentrics.sdk.v2.location.service.ILocationService
 import com.usercentrics.sdk.v2.location.service.LocationService
 import com.usercentrics.sdk.v2.settings.data.CCPARegion
+import com.usercentrics.sdk.v2.settings.data.CCPASettings
 import com.usercentrics.tcf.cmpApi.CmpApiModel
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
@@ -141,7 +142,7 @@ internal class UsercentricsSDKImpl(
         }
         val stored = storage.fetchSettings()
         val sameSettings = stored.id == options.settingsId
-        val language = options.defaultLanguage.ifBlank { stored.language }.ifBlank { "en" }
+        val language = options.defaultLanguage.ifBlank { stored.language.takeIf { sameSettings }.orEmpty() }.ifBlank { "en" }
         controllerId = stored.controllerId.takeIf { sameSettings && it.isNotBlank() } ?: generateControllerId()
         loaded = settingsService.loadSettings(options.settingsId, language, controllerId)
         val storedServices = if (sameSettings) stored.services.associateBy { it.id } else emptyMap()
@@ -170,7 +171,7 @@ internal class UsercentricsSDKImpl(
         }, logger)
         gppInitializer.initialize(loaded.data.ccpa, gppEnabled = variant == UsercentricsVariant.CCPA)
         ccpa = CCPAService(storage, gppInitializer)
-        ccpa.initialize(loaded.data.ccpa.takeIf { variant == UsercentricsVariant.CCPA })
+        ccpa.initialize(loaded.data.ccpa?.takeIf { variant == UsercentricsVariant.CCPA && ccpaApplies(it) })
         storeSettings(version = if (sameSettings) stored.version else "")
 
         val noDecision = storage.lastInteractionTimestamp() == null
@@ -208,7 +209,7 @@ internal class UsercentricsSDKImpl(
     private fun collectTCF(shared: SharedInitialViewOptions, noDecision: Boolean): Boolean {
         val strategy = TCFStrategyImpl(logger, storage)
         if (noDecision && strategy.shouldAcceptAllImplicitlyOnInit(tcf.gdprApplies)) {
-            tcf.acceptAllDisclosed(TCFDecisionUILayer.FIRST_LAYER)
+            acceptAllForTCF(TCFDecisionUILayer.FIRST_LAYER, UsercentricsConsentType.IMPLICIT)
             return false
         }
         return strategy.getInitialView(tcf.getInitialViewOptions(shared, noDecision)) == InitialView.FIRST_LAYER
@@ -216,8 +217,7 @@ internal class UsercentricsSDKImpl(
 
     private fun collectCCPA(options: CCPAInitialViewOptions, noDecision: Boolean): Boolean {
         val settings = options.ccpaOptions ?: return false
-        val applies = location.isInUS &&
-            (settings.region == CCPARegion.US || location.regionCode.uppercase().removePrefix("US-") == "CA")
+        val applies = ccpaApplies(settings)
         val reshow = storage.lastInteractionTimestamp()?.let {
             System.currentTimeMillis() - it > TimeUnit.DAYS.toMillis(settings.reshowAfterDays.toLong())
         } ?: false
@@ -225,6 +225,9 @@ internal class UsercentricsSDKImpl(
         return applies && settings.showOnPageLoad &&
             (noDecision || reshow || shared.versionChangeRequiresReshow || shared.manualResurface)
     }
+
+    private fun ccpaApplies(settings: CCPASettings) = location.isInUS &&
+        (settings.region == CCPARegion.US || location.regionCode.uppercase().removePrefix("US-") == "CA")
 
     private fun collectGDPR(options: GDPRInitialViewOptions, noDecision: Boolean): Boolean {
         if (options.gdprOptions?.displayCmpOnlyToEUUsers == true && !options.isInEU) return false

@@ -91,6 +91,8 @@ class ConsentDecisionsTest : SdkTestSupport() {
         assertEquals("de", sdk.getCMPData().settings.language)
         assertTrue(sdk.getConsents().all { it.status })
         assertTrue(awaitCallback<Unit> { ok, fail -> sdk.changeLanguage("fr", { ok(Unit) }, fail) }.isFailure)
+        start("tcf-outside-gdpr") // offers English only: the language stored for gdpr-settings is not used
+        assertEquals("en", sdk.getCMPData().settings.language)
     }
 
     @Test

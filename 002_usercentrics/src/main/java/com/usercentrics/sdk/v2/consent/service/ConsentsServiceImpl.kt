@@ -15,9 +15,8 @@ import com.usercentrics.sdk.models.dataFacade.DataTransferObject as ApiDataTrans
 import com.usercentrics.sdk.models.dataFacade.DataTransferObjectSettings as ApiSettings
 
 /**
- * Saves go straight to the backend while the buffer is empty. A failed save joins the buffer, and
- * while the buffer holds entries new saves queue behind them, so the backend receives the decisions
- * in the order they were made.
+ * Every save joins the buffer, which sends one entry at a time, oldest first, and stops at a failed
+ * one until the next flush, so the backend receives the decisions in the order they were made.
  */
 internal class ConsentsServiceImpl(
     private val consentsApi: ConsentsApi,
@@ -29,15 +28,8 @@ internal class ConsentsServiceImpl(
     private val flushing = AtomicBoolean(false)
 
     override fun saveConsents(consentsData: SaveConsentsData) {
-        if (bufferedEntries().isNotEmpty()) {
-            addToBuffer(consentsData)
-            processConsentsBuffer()
-            return
-        }
-        consentsApi.saveConsents(consentsData.toApiData(), onSuccess = {}, onError = { error ->
-            logger.error("Failed to save consents, they are kept to be sent later", error)
-            addToBuffer(consentsData)
-        })
+        addToBuffer(consentsData)
+        processConsentsBuffer()
     }
 
     override fun getRemoteUserConsents(
@@ -62,7 +54,7 @@ internal class ConsentsServiceImpl(
             removeFromBuffer(entry)
             sendNextBuffered()
         }, onError = { error ->
-            logger.error("Failed to resend buffered consents", error)
+            logger.error("Failed to save consents, they are kept to be sent later", error)
             flushing.set(false)
         })
     }

@@ -14,9 +14,11 @@ import com.usercentrics.sdk.v2.consent.data.DataTransferObjectConsent
 import com.usercentrics.sdk.v2.consent.data.DataTransferObjectService
 import com.usercentrics.sdk.v2.consent.data.DataTransferObjectSettings
 import com.usercentrics.sdk.v2.consent.data.SaveConsentsData
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.IOException
+import kotlin.concurrent.thread
 
 class ConsentsBufferTest : SdkTestSupport() {
 
@@ -33,8 +35,8 @@ class ConsentsBufferTest : SdkTestSupport() {
         }
     }
 
-    private fun save(controllerId: String) = SaveConsentsData(DataTransferObject("1.0",
-        DataTransferObjectConsent(UsercentricsConsentAction.ACCEPT_ALL_SERVICES, UsercentricsConsentType.EXPLICIT),
+    private fun save(controllerId: String, action: UsercentricsConsentAction = UsercentricsConsentAction.ACCEPT_ALL_SERVICES) =
+        SaveConsentsData(DataTransferObject("1.0", DataTransferObjectConsent(action, UsercentricsConsentType.EXPLICIT),
         DataTransferObjectSettings("gdpr-settings", controllerId, "en", "1.2.0"),
         listOf(DataTransferObjectService("svc-ads", "Ads", true, "1.0", "p1")), 1_700_000_000))
 
@@ -58,5 +60,24 @@ class ConsentsBufferTest : SdkTestSupport() {
         assertEquals(listOf("c1", "c2", "c2", "c3"), requests.attempts)
         assertEquals(emptyList<String>(), buffered())
         assertEquals(listOf(1, 1, 1), listOf("c1", "c2", "c3").map { backend.savedConsents(it).size })
+    }
+
+    @Test
+    fun aSaveWaitsForTheOneBeforeItEvenWhenThatOneIsSlow() {
+        val slowFirst = object : HttpRequests by RuleFixtures.syncRequests {
+            var posts = 0
+            override fun post(url: String, body: String, headers: Map<String, String>?, onSuccess: (HttpResponse) -> Unit, onError: (Throwable) -> Unit) {
+                val delayMillis = if (posts++ == 0) 300L else 0L
+                thread {
+                    Thread.sleep(delayMillis)
+                    RuleFixtures.syncRequests.post(url, body, headers, onSuccess, onError)
+                }
+            }
+        }
+        val consents = ConsentsServiceImpl(ConsentsApiImpl(slowFirst, NetworkResolver(), JsonParser()), RuleFixtures.storage(app), RuleFixtures.logger)
+        consents.saveConsents(save("c1"))
+        consents.saveConsents(save("c1", UsercentricsConsentAction.DENY_ALL_SERVICES))
+        idleUntil { backend.savedConsents("c1").size == 2 }
+        assertEquals(listOf("onAcceptAllServices", "onDenyAllServices"), backend.savedConsents("c1").map { it.consent["action"]!!.jsonPrimitive.content })
     }
 }
