@@ -151,12 +151,13 @@ class UsercentricsBanner @JvmOverloads constructor(
         }
 
         /**
-         * The full CMP on its first layer, or already moved on to the second for a [link].
+         * The full CMP on its first layer, or already moved on to the second for a [link], with the
+         * opt-out switch at [optOutToggleValue] when the first layer handed one on.
          */
         @Suppress("DEPRECATION")
-        fun showFullCMP(link: PredefinedUILinkType?) {
+        fun showFullCMP(link: PredefinedUILinkType?, optOutToggleValue: Boolean? = null) {
             val predefinedUI = UsercentricsPredefinedUI(dialog.context, uiSettings)
-            val viewModel = UCPredefinedUIViewModelImpl(dialog.context, holder, uiSettings, theme) { finishCMP(it) }
+            val viewModel = UCPredefinedUIViewModelImpl(dialog.context, holder, uiSettings, theme, optOutToggleValue) { finishCMP(it) }
             predefinedUI.bindViewModel(viewModel)
             link?.let { viewModel.onNavigateToSecondLayer(it) }
             show(predefinedUI, UsercentricsLayout.Full)
@@ -191,7 +192,7 @@ class UsercentricsBanner @JvmOverloads constructor(
         }
 
         override fun navigateToSecondLayer(initialState: SecondLayerInitialState) {
-            showFullCMP(PredefinedUILinkType.MANAGE_SETTINGS)
+            showFullCMP(PredefinedUILinkType.MANAGE_SETTINGS, initialState.ccpaToggleValue)
         }
 
         override fun navigateToFullCMP() {

@@ -43,6 +43,15 @@ class BannerTest : UiTestSupport() {
     }
 
     @Test
+    fun ccpaFirstLayerOptOutSwitchThenOkOptsOut() {
+        val view = show("ccpa-settings").content
+        view.switchOf("Do Not Sell or Share My Personal Information").performClick()
+        view.press("OK")
+        assertEquals(UsercentricsUserInteraction.DENY_ALL, responses.single()!!.userInteraction)
+        assertEquals(true, sdk.getUSPData().optedOut)
+    }
+
+    @Test
     fun secondLayerCategorySwitchThenSaveIsAGranularDecision() {
         val view = show("gdpr-settings", second = true).content
         view.switchOf("Functional").performClick()

@@ -21,16 +21,17 @@ internal class UCPredefinedUIViewModelImpl(
     uiHolder: PredefinedUIHolder,
     private val predefinedUISettings: UsercentricsUISettings,
     override val theme: UCThemeData,
+    initialOptOutToggleValue: Boolean? = null,
     private val onDismissView: (userResponse: UsercentricsConsentUserResponse) -> Unit
 ) : UCPredefinedUIViewModel {
     private val consentManager: PredefinedUIConsentManager = uiHolder.consentManager
     private val viewHandlers: PredefinedUIViewHandlers = uiHolder.viewHandlers
     private var uiData: PredefinedUIViewData = uiHolder.data
     /**
-     * Null until the user touches the opt-out toggle. It is shared by every rebuilt layer view
-     * model, so the value survives navigation.
+     * Null until the user touches the opt-out toggle, unless a first layer handed its value on. It
+     * is shared by every rebuilt layer view model, so the value survives navigation.
      */
-    private val optOutToggleValueRef = AtomicReference<Boolean>()
+    private val optOutToggleValueRef = AtomicReference<Boolean>(initialOptOutToggleValue)
     private val categoriesServicesMediator = CategoriesServicesMediator()
 
     /**

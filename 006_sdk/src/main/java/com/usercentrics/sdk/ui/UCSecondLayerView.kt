@@ -24,6 +24,7 @@ import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCSectionTitle
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
+import com.usercentrics.sdk.ui.components.UCTogglePM
 import com.usercentrics.sdk.ui.components.cards.UCCard
 import com.usercentrics.sdk.ui.components.cards.UCCardComponent
 import com.usercentrics.sdk.ui.components.cards.UCCardPM
@@ -278,24 +279,7 @@ internal class UCSecondLayerView(context: Context, private val theme: UCThemeDat
             setPaddingRelative(horizontalPadding, verticalMargin, horizontalPadding, verticalMargin)
             setBackgroundColor(palette.layerBackgroundSecondaryColor ?: palette.layerBackgroundColor ?: Color.WHITE)
         }
-        viewModel.optOutToggle?.let { model ->
-            val row = LinearLayoutCompat(context).apply {
-                orientation = HORIZONTAL
-                gravity = Gravity.CENTER_VERTICAL
-                minimumHeight = minimumTouchSize
-            }
-            row.addView(UCTextView(context).apply {
-                text = model.label
-                styleBody(theme)
-            }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-            row.addView(UCToggle(context).apply {
-                styleToggle(theme)
-                bindLegacy(model)
-                contentDescription = model.label
-                setListener(viewModel::onOptOutSwitchChanged)
-            })
-            container.addView(row)
-        }
+        viewModel.optOutToggle?.let { container.addView(optOutToggleRow(context, theme, it, viewModel::onOptOutSwitchChanged)) }
         val spacing = (theme.buttonSpacingDp ?: 8).dpToPx(context)
         footer.buttons.filter { it.isNotEmpty() }.forEach { buttons ->
             val row = LinearLayoutCompat(context).apply { orientation = HORIZONTAL }
@@ -350,3 +334,21 @@ internal class UCSecondLayerView(context: Context, private val theme: UCThemeDat
         topMargin = top
     }
 }
+
+/** The opt-out switch of a layer's footer: its label, then the switch. */
+internal fun optOutToggleRow(context: Context, theme: UCThemeData, model: UCTogglePM, onChanged: (Boolean) -> Unit): View =
+    LinearLayoutCompat(context).apply {
+        orientation = LinearLayoutCompat.HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        minimumHeight = resources.getDimensionPixelOffset(R.dimen.ucFirstLayerLegalLinksOrButtonsMinimumHeight)
+        addView(UCTextView(context).apply {
+            text = model.label
+            styleBody(theme)
+        }, LinearLayoutCompat.LayoutParams(0, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, 1f))
+        addView(UCToggle(context).apply {
+            styleToggle(theme)
+            bindLegacy(model)
+            contentDescription = model.label
+            setListener(onChanged)
+        })
+    }

@@ -20,6 +20,7 @@ import com.usercentrics.sdk.ui.components.UCButton
 import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.extensions.dpToPx
+import com.usercentrics.sdk.ui.optOutToggleRow
 import com.usercentrics.sdk.ui.firstLayer.component.addCloseButton
 import com.usercentrics.sdk.ui.firstLayer.component.addContent
 import com.usercentrics.sdk.ui.firstLayer.component.addContinueWithoutAccepting
@@ -54,6 +55,7 @@ internal class UCFirstLayerView(
         addScrollingPart()
         viewModel.closeLink?.let { addContinueWithoutAccepting(theme, viewModel) }
         addLegalLinks()
+        addOptOutToggle()
         addButtons()
         addPoweredBy()
         addPopup()
@@ -121,6 +123,13 @@ internal class UCFirstLayerView(
             }
         }
         addView(links, LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+            setMargins(innerPadding, innerPadding / 2, innerPadding, 0)
+        })
+    }
+
+    private fun addOptOutToggle() {
+        val model = viewModel.optOutToggle ?: return
+        addView(optOutToggleRow(context, theme, model, viewModel::onOptOutSwitchChanged), LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             setMargins(innerPadding, innerPadding / 2, innerPadding, 0)
         })
     }

@@ -8,6 +8,7 @@ import com.usercentrics.sdk.ui.banner.BannerLogo
 import com.usercentrics.sdk.ui.banner.BannerTitle
 import com.usercentrics.sdk.ui.components.UCButtonSettings
 import com.usercentrics.sdk.ui.components.UCButtonType
+import com.usercentrics.sdk.ui.components.UCTogglePM
 
 /**
  * Data and actions of the banner's first layer; null sections are left out of the view.
@@ -27,10 +28,13 @@ internal interface UCFirstLayerViewModel {
     val ariaLabels: UCFirstLayerAriaLabels
     /** Label of the "continue without accepting" link; null hides it. */
     val closeLink: String?
+    /** The opt-out switch that OK follows; null hides it. */
+    val optOutToggle: UCTogglePM?
 
     fun onHtmlLinkClick(type: PredefinedUIHtmlLinkType)
     fun onLinkClick(link: PredefinedUILink)
     fun onButtonClick(type: UCButtonType)
+    fun onOptOutSwitchChanged(state: Boolean)
 }
 
 internal class UCFirstLayerAriaLabels(val closeButton: String?)

@@ -25,6 +25,7 @@ import com.usercentrics.sdk.ui.banner.SecondLayerInitialState
 import com.usercentrics.sdk.ui.banner.UCBannerCoordinator
 import com.usercentrics.sdk.ui.components.UCButtonSettings
 import com.usercentrics.sdk.ui.components.UCButtonType
+import com.usercentrics.sdk.ui.components.UCTogglePM
 import com.usercentrics.sdk.ui.theme.UCThemeData
 
 internal class UCFirstLayerViewModelImpl(
@@ -44,6 +45,7 @@ internal class UCFirstLayerViewModelImpl(
     private val header = layerSettings.headerSettings
     private val footer = layerSettings.footerSettings
     private val buttonLabels = FirstLayerButtonLabels.from(footer.buttons.flatten(), labels.general.readMore)
+    private var optOutToggleValue = footer.optOutToggleInitialValue
 
     /**
      * The style settings' header image wins, then the custom logo, then the settings' logo URL.
@@ -120,36 +122,45 @@ internal class UCFirstLayerViewModelImpl(
     /** The settings carry no label for a "continue without accepting" link, so none is shown. */
     override val closeLink: String? = null
 
+    override val optOutToggle: UCTogglePM? = footer.optOutToggle?.let {
+        UCTogglePM(initialStatus = optOutToggleValue, isEnabled = true, group = null, label = it.label)
+    }
+
+    override fun onOptOutSwitchChanged(state: Boolean) {
+        optOutToggleValue = state
+    }
+
     override fun onHtmlLinkClick(type: PredefinedUIHtmlLinkType) {
         when (type) {
             PredefinedUIHtmlLinkType.ACCEPT_ALL_LINK -> finish(consentManager.acceptAll(TCFDecisionUILayer.FIRST_LAYER))
             PredefinedUIHtmlLinkType.DENY_ALL_LINK -> finish(consentManager.denyAll(TCFDecisionUILayer.FIRST_LAYER))
-            PredefinedUIHtmlLinkType.SHOW_SECOND_LAYER -> coordinator.navigateToSecondLayer(SecondLayerInitialState())
+            PredefinedUIHtmlLinkType.SHOW_SECOND_LAYER -> coordinator.navigateToSecondLayer(secondLayerState())
         }
     }
 
     override fun onLinkClick(link: PredefinedUILink) {
         when (link.linkType) {
             PredefinedUILinkType.URL -> coordinator.navigateToUrl(link.url)
-            PredefinedUILinkType.MANAGE_SETTINGS, PredefinedUILinkType.VENDOR_LIST -> coordinator.navigateToSecondLayer(SecondLayerInitialState())
+            PredefinedUILinkType.MANAGE_SETTINGS, PredefinedUILinkType.VENDOR_LIST -> coordinator.navigateToSecondLayer(secondLayerState())
         }
     }
 
     /**
-     * OK follows the opt-out toggle's initial value, as nothing on this layer changes it; SAVE and
-     * MORE open the second layer, where the choices are made.
+     * OK follows the opt-out toggle; SAVE and MORE open the second layer, where the choices are made.
      */
     override fun onButtonClick(type: UCButtonType) {
         when (type) {
             UCButtonType.ACCEPT_ALL -> finish(consentManager.acceptAll(TCFDecisionUILayer.FIRST_LAYER))
             UCButtonType.DENY_ALL -> finish(consentManager.denyAll(TCFDecisionUILayer.FIRST_LAYER))
             UCButtonType.OK -> finish(
-                if (footer.optOutToggleInitialValue) consentManager.denyAll(TCFDecisionUILayer.FIRST_LAYER)
+                if (optOutToggleValue) consentManager.denyAll(TCFDecisionUILayer.FIRST_LAYER)
                 else consentManager.acceptAll(TCFDecisionUILayer.FIRST_LAYER)
             )
-            UCButtonType.SAVE, UCButtonType.MORE -> coordinator.navigateToSecondLayer(SecondLayerInitialState())
+            UCButtonType.SAVE, UCButtonType.MORE -> coordinator.navigateToSecondLayer(secondLayerState())
         }
     }
+
+    private fun secondLayerState() = SecondLayerInitialState(ccpaToggleValue = optOutToggleValue.takeIf { optOutToggle != null })
 
     private fun finish(response: PredefinedUIResponse) {
         coordinator.finishCMP(UsercentricsConsentUserResponse.from(response))
