@@ -404,16 +404,16 @@ internal class UsercentricsSDKImpl(
 
     /** Reloads the settings in [language]; the services keep their decisions. Blocking. */
     internal fun switchLanguage(language: String) {
-        val (id, current) = synchronized(lock) {
+        val id = synchronized(lock) {
             if (language !in loaded.data.languagesAvailable) {
                 throw UsercentricsException("The language '$language' is not available for these settings")
             }
             if (language == loaded.data.language) return
-            controllerId to services
+            controllerId
         }
-        val reloaded = settingsService.loadSettings(options.settingsId, language, id, current)
+        val reloaded = settingsService.loadSettings(options.settingsId, language, id)
         synchronized(lock) {
-            // Decisions made while loading win over the ones passed in.
+            // The services keep their decisions, including those made while loading.
             val byId = services.associateBy { it.id }
             loaded = reloaded
             services = reloaded.legacy.services.map { service ->

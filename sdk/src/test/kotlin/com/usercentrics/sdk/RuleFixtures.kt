@@ -6,7 +6,6 @@ import com.usercentrics.sdk.core.json.JsonParser
 import com.usercentrics.sdk.log.MainLoggerWriter
 import com.usercentrics.sdk.log.UsercentricsLoggerImpl
 import com.usercentrics.sdk.models.common.UsercentricsLoggerLevel
-import com.usercentrics.sdk.models.settings.LegacyService
 import com.usercentrics.sdk.services.api.http.HttpRequestsImpl
 import com.usercentrics.sdk.services.deviceStorage.DeviceStorage
 import com.usercentrics.sdk.services.deviceStorage.KeyValueStorageProvider
@@ -27,6 +26,6 @@ internal object RuleFixtures {
     }
 
     /** The stand-in's settings (the backend base URL must point at it). */
-    fun settings(settingsId: String, language: String = "en", currentServices: List<LegacyService> = emptyList()): LoadedSettings =
-        SettingsService(syncRequests).loadSettings(settingsId, language, "controller-1", currentServices)
+    fun settings(settingsId: String, language: String = "en"): LoadedSettings =
+        SettingsService(syncRequests).loadSettings(settingsId, language, "controller-1")
 }

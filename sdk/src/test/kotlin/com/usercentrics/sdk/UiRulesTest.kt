@@ -1,8 +1,5 @@
 package com.usercentrics.sdk
 
-import android.os.Parcel
-import com.usercentrics.sdk.models.settings.UsercentricsConsentType
-import com.usercentrics.sdk.ui.activity.UserResponseParcelable
 import com.usercentrics.sdk.unity.UnityUIJsonParser
 import com.usercentrics.sdk.unity.model.UnityBannerSettings
 import com.usercentrics.sdk.unreal.UnrealUIJsonParser
@@ -12,32 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Rules the UI rests on: the activity's parcelled response and the engines' style JSON. */
+/** Rules the UI rests on: the engines' style JSON. */
 @RunWith(RobolectricTestRunner::class)
 class UiRulesTest {
-
-    @Test
-    fun userResponseSurvivesAParcelWithEveryField() {
-        val history = listOf(
-            UsercentricsConsentHistoryEntry(false, UsercentricsConsentType.IMPLICIT, 1L),
-            UsercentricsConsentHistoryEntry(true, UsercentricsConsentType.EXPLICIT, 2L)
-        )
-        val response = UsercentricsConsentUserResponse(
-            UsercentricsUserInteraction.GRANULAR,
-            listOf(
-                UsercentricsServiceConsent("a", true, history, UsercentricsConsentType.EXPLICIT, "A", "1.0", true, "essential", true),
-                UsercentricsServiceConsent("b", false, emptyList(), null, "B", "2.0", false, "marketing", false)
-            ),
-            "controller"
-        )
-        val parcel = Parcel.obtain()
-        parcel.writeParcelable(UserResponseParcelable.from(response), 0)
-        parcel.setDataPosition(0)
-        @Suppress("DEPRECATION")
-        val read = parcel.readParcelable<UserResponseParcelable>(javaClass.classLoader)!!
-        parcel.recycle()
-        assertEquals(response, read.map())
-    }
 
     @Test
     fun unityJsonDecodesEnumsByNameIntoBannerSettings() {

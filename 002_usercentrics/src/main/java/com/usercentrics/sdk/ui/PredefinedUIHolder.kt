@@ -2,7 +2,6 @@ package com.usercentrics.sdk.ui
 
 import com.usercentrics.sdk.PredefinedUIViewHandlers
 import com.usercentrics.sdk.predefinedUI.PredefinedUIConsentManager
-import com.usercentrics.sdk.services.tcf.TCFDecisionUILayer
 import com.usercentrics.sdk.v2.banner.model.PredefinedUIViewData
 
 /**
@@ -14,9 +13,3 @@ internal data class PredefinedUIHolder(
     val consentManager: PredefinedUIConsentManager,
     val viewHandlers: PredefinedUIViewHandlers
 )
-
-/**
- * The layer a decision made now comes from: the one the UI is showing.
- */
-internal fun PredefinedUIHolder.decisionLayer(): TCFDecisionUILayer? =
-    if (data.settings.isShowingSecondLayer) TCFDecisionUILayer.SECOND_LAYER else TCFDecisionUILayer.FIRST_LAYER

@@ -3,11 +3,10 @@ package com.usercentrics.sdk.models.api
 import kotlinx.serialization.Serializable
 
 /**
- * The framework strings saved with the consents (TCF, US Privacy, Additional Consent Mode).
+ * The framework strings saved with the consents (TCF, Additional Consent Mode).
  */
 @Serializable
 data class GraphQLConsentString(
     val tcf: String? = null,
-    val usp: String? = null,
     val ac: String? = null
 )

@@ -23,8 +23,4 @@ class DateTime(private val timestampInMillis: Long = System.currentTimeMillis())
     fun format(): String = SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.ROOT).format(Date(timestampInMillis))
 
     override fun compareTo(other: DateTime): Int = timestampInMillis.compareTo(other.timestampInMillis)
-
-    override fun equals(other: Any?): Boolean = other is DateTime && other.timestampInMillis == timestampInMillis
-
-    override fun hashCode(): Int = timestampInMillis.hashCode()
 }

@@ -114,26 +114,18 @@ private fun mapService(
 }
 
 /**
- * Maps the settings to the legacy model: categories and services (with the default consents, or
- * the consent and processor id of the matching entry of [currentServices]) and the UI settings of
- * each framework the settings contain.
+ * Maps the settings to the legacy model: categories and services (with the default consents) and
+ * the UI settings of each framework the settings contain.
  */
 internal fun mapLegacyExtendedSettings(
     settings: UsercentricsSettings,
     translations: LegalBasisLocalization,
-    controllerId: String,
-    currentServices: List<LegacyService> = emptyList()
+    controllerId: String
 ): LegacyExtendedSettings {
     val categoriesMapper = CategoriesMapper()
     val categories = categoriesMapper.processCategories(
         categoriesMapper.mapCategories(settings, settings.services, translations)
     )
-    val currentById = currentServices.associateBy { it.id }
-    categories.forEach { category ->
-        category.services = category.services.map { service ->
-            currentById[service.id]?.let { service.copy(consent = it.consent, processorId = it.processorId) } ?: service
-        }
-    }
 
     val labels = settings.labels
     val customization = mapCustomization(settings.customization)

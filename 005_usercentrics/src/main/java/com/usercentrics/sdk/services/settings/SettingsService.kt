@@ -4,7 +4,6 @@ import com.usercentrics.sdk.core.json.json
 import com.usercentrics.sdk.domain.api.http.HttpRequests
 import com.usercentrics.sdk.errors.UsercentricsException
 import com.usercentrics.sdk.models.settings.LegacyExtendedSettings
-import com.usercentrics.sdk.models.settings.LegacyService
 import com.usercentrics.sdk.services.api.NetworkResolver
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
@@ -29,15 +28,13 @@ internal class SettingsService(
 ) {
 
     /**
-     * Blocking (call it off the main thread). [currentServices] are the services of the settings
-     * loaded before, e.g. in another language: a service found there keeps its consent. Throws
-     * UsercentricsException when a request or the decoding fails.
+     * Blocking (call it off the main thread). Throws UsercentricsException when a request or the
+     * decoding fails.
      */
     fun loadSettings(
         settingsId: String,
         language: String,
-        controllerId: String,
-        currentServices: List<LegacyService> = emptyList()
+        controllerId: String
     ): LoadedSettings {
         val settings = fetch(networkResolver.settingsUrl(settingsId, language), UsercentricsSettings.serializer()) {
             "Failed to load the settings '$settingsId' in language '$language'"
@@ -48,7 +45,7 @@ internal class SettingsService(
         return LoadedSettings(
             data = settings,
             translations = translations,
-            legacy = mapLegacyExtendedSettings(settings, translations, controllerId, currentServices)
+            legacy = mapLegacyExtendedSettings(settings, translations, controllerId)
         )
     }
 

@@ -3,7 +3,6 @@ package com.usercentrics.sdk.v2.banner.service
 import com.usercentrics.sdk.RuleFixtures
 import com.usercentrics.sdk.SdkTestSupport
 import com.usercentrics.sdk.models.common.UsercentricsVariant
-import com.usercentrics.sdk.models.settings.LegacyConsentHistoryEntry
 import com.usercentrics.sdk.models.settings.PredefinedUIButtonType.ACCEPT_ALL
 import com.usercentrics.sdk.models.settings.PredefinedUIButtonType.DENY_ALL
 import com.usercentrics.sdk.models.settings.PredefinedUIButtonType.MANAGE_SETTINGS
@@ -15,9 +14,6 @@ import com.usercentrics.sdk.models.settings.PredefinedUILayerSettings
 import com.usercentrics.sdk.models.settings.PredefinedUILinkType
 import com.usercentrics.sdk.models.settings.PredefinedUIServicesContent
 import com.usercentrics.sdk.models.settings.PredefinedUIViewSettings
-import com.usercentrics.sdk.models.settings.UsercentricsConsent
-import com.usercentrics.sdk.models.settings.UsercentricsConsentAction
-import com.usercentrics.sdk.models.settings.UsercentricsConsentType
 import com.usercentrics.sdk.services.api.NetworkResolver
 import com.usercentrics.sdk.services.settings.LoadedSettings
 import com.usercentrics.sdk.services.settings.mapLegacyExtendedSettings
@@ -99,20 +95,9 @@ class PredefinedUIViewDataTest : SdkTestSupport() {
     }
 
     @Test
-    fun emptyCategoriesAreDroppedAndALanguageChangeKeepsTheDecisions() {
+    fun emptyCategoriesAreDropped() {
         val en = RuleFixtures.settings("gdpr-settings")
         val withEmpty = en.data.copy(categories = en.data.categories!! + UsercentricsCategory("empty", label = "Empty"))
         assertEquals(listOf("essential", "functional", "marketing"), mapLegacyExtendedSettings(withEmpty, en.translations, "c").categories.map { it.slug })
-
-        val entry = LegacyConsentHistoryEntry(UsercentricsConsentAction.UPDATE_SERVICES, true, UsercentricsConsentType.EXPLICIT, "en", 1_700_000_000_000)
-        val decided = en.legacy.services.map {
-            if (it.id == "svc-ads") it.copy(consent = UsercentricsConsent(listOf(entry), true), processorId = "p-ads") else it
-        }
-        val de = RuleFixtures.settings("gdpr-settings", "de", decided).legacy
-        assertEquals("de", de.language)
-        val ads = de.services.single { it.id == "svc-ads" }
-        assertEquals(Triple(true, listOf(entry), "p-ads"), Triple(ads.consent.status, ads.consent.history, ads.processorId))
-        assertEquals(ads, de.categories.single { it.slug == "marketing" }.services.single { it.id == "svc-ads" })
-        assertEquals(false, de.services.single { it.id == "svc-analytics" }.consent.status)
     }
 }
