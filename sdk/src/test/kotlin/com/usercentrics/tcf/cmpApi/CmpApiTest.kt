@@ -9,6 +9,7 @@ import com.usercentrics.tcf.cmpApi.command.CommandRespType
 import com.usercentrics.tcf.cmpApi.response.BooleanVectorOrString
 import com.usercentrics.tcf.cmpApi.response.Ping
 import com.usercentrics.tcf.cmpApi.response.TCData
+import com.usercentrics.tcf.core.model.gvl.VendorList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ class CmpApiTest : SdkTestSupport() {
     private fun List<Any?>.value(): Any? = when (val response = first()) {
         is CommandRespType.Response -> response.value
         is CommandRespType.Boolean -> response.value
+        is CommandRespType.VendorList -> response.value
         else -> response
     }
 
@@ -69,6 +71,14 @@ class CmpApiTest : SdkTestSupport() {
         assertEquals(mapOf("1" to true, "2" to true, "3" to true, "4" to true), all.vendor.consents.map())
         val some = call("getTCData", listOf(2, 99)).single().value() as TCData
         assertEquals(mapOf("2" to true, "99" to false), some.vendor.consents.map())
+    }
+
+    @Test
+    fun inAppTcDataAndVendorListAnswerWithoutParamAndAnOtherVendorListVersionFails() {
+        initialize()
+        assertEquals(true, call("getInAppTCData").single()[1])
+        assertEquals(48, (call("getVendorList").single().value() as VendorList).vendorListVersion)
+        assertEquals(listOf(null, false), call("getVendorList", 7).single())
     }
 
     @Test

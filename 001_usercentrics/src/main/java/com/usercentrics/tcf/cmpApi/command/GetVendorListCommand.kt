@@ -54,7 +54,8 @@ class GetVendorListCommand(
             currentGvl.initialize()
         }
 
-        // Any other param leaves currentGvl unassigned, and reading it here throws.
+        // Any other param leaves currentGvl unassigned; reading it here throws, and respond then
+        // answers [null, false].
         onFinish(CommandRespType.VendorList(currentGvl.currentVendorList))
     }
 }
