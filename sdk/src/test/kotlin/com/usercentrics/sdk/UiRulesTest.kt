@@ -1,5 +1,14 @@
 package com.usercentrics.sdk
 
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import com.usercentrics.sdk.models.settings.PredefinedUICustomization
+import com.usercentrics.sdk.models.settings.PredefinedUICustomizationColor
+import com.usercentrics.sdk.models.settings.PredefinedUICustomizationColorButton
+import com.usercentrics.sdk.models.settings.PredefinedUICustomizationColorToggles
+import com.usercentrics.sdk.models.settings.PredefinedUICustomizationFont
+import com.usercentrics.sdk.ui.components.UCImageView
+import com.usercentrics.sdk.ui.theme.UCTheme
 import com.usercentrics.sdk.unity.UnityUIJsonParser
 import com.usercentrics.sdk.unity.model.UnityBannerSettings
 import com.usercentrics.sdk.unreal.UnrealUIJsonParser
@@ -8,8 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** Rules the UI rests on: the engines' style JSON. */
+/** Rules the UI rests on: the engines' style JSON and the theme's icon tints. */
 @RunWith(RobolectricTestRunner::class)
 class UiRulesTest {
 
@@ -40,6 +50,24 @@ class UiRulesTest {
         assertEquals(0x80000000.toInt(), first.overlayColor)
         assertEquals(true, settings.secondLayerStyleSettings!!.showCloseButton)
         assertEquals("variantA", settings.variantName)
+    }
+
+    @Test
+    fun textIconsTakeTheTextColourAndAccentIconsThePrimaryOne() {
+        val button = PredefinedUICustomizationColorButton(null, null, 0)
+        val toggles = PredefinedUICustomizationColorToggles(null, null, null, null, null, null)
+        val color = PredefinedUICustomizationColor("#FF0000", "#00FF00", null, null, null, null, null, button, button, button, button, button, toggles)
+        UCTheme.tearDown()
+        UCTheme.init(PredefinedUICustomization(color, PredefinedUICustomizationFont(null, null), null, 0))
+        try {
+            val view = UCImageView(RuntimeEnvironment.getApplication())
+            UCTheme.get().styleTextIcon(view)
+            assertEquals(PorterDuffColorFilter(0xFF00FF00.toInt(), PorterDuff.Mode.SRC_IN), view.colorFilter)
+            UCTheme.get().styleAccent(view)
+            assertEquals(PorterDuffColorFilter(0xFFFF0000.toInt(), PorterDuff.Mode.SRC_IN), view.colorFilter)
+        } finally {
+            UCTheme.tearDown()
+        }
     }
 
     @Test

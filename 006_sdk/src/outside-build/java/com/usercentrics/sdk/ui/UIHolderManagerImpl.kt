@@ -265,7 +265,8 @@ internal class UIHolderManagerImpl(
 
     private fun buildLayerPM(): UCLayerPM {
         // Returns the settings of whichever layer is currently showing, so the same builder serves
-        // both the first and second layers.
+        // both the first and second layers. The previous layer's binders are cleared first.
+        resetMediators()
         val layerSettings = dataSettings.layerSettings.get()
         return UCLayerPM(
             manager = this,

@@ -9,13 +9,12 @@ class UCImageViewThemeDelegate : UCImageViewTheme {
     private val theme by lazy { UCTheme.get() }
 
     override fun styleTextIcon(view: UCImageView) {
-        // DST_IN keeps the image's own colors, scaled by the color's alpha; SRC_IN below recolors
-        // every opaque pixel.
-        view.setColorFilter(theme.colorPalette.color100, PorterDuff.Mode.DST_IN)
+        // SRC_IN recolors every opaque pixel of the icon.
+        view.setColorFilter(theme.colorPalette.text100, PorterDuff.Mode.SRC_IN)
     }
 
     override fun styleAccent(view: UCImageView) {
-        view.setColorFilter(theme.colorPalette.color100, PorterDuff.Mode.DST_IN)
+        view.setColorFilter(theme.colorPalette.color100, PorterDuff.Mode.SRC_IN)
     }
 
     override fun styleIcon(view: UCImageView) {
