@@ -5,6 +5,7 @@ import com.unity3d.player.UnityPlayer
 import com.usercentrics.sdk.unity.UsercentricsUnityBanner
 import com.usercentrics.sdk.unreal.UsercentricsUnrealBanner
 import com.usercentrics.sdk.ui.PredefinedUIInteraction
+import com.usercentrics.sdk.ui.components.UCImageView
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.boolean
@@ -34,6 +35,14 @@ class EngineBannersTest : UiTestSupport() {
         val response = Json.parseToJsonElement(message.message).jsonObject
         assertEquals(PredefinedUIInteraction.DENY_ALL.ordinal, response.getValue("userInteraction").jsonPrimitive.int)
         assertEquals(sdk.getConsents().map { it.status }, response.getValue("consents").jsonArray.map { it.jsonObject.getValue("status").jsonPrimitive.boolean })
+    }
+
+    @Test
+    fun unityHiddenHeaderImageHidesTheLogo() {
+        start("gdpr-settings")
+        val logo = """"generalStyleSettings":{"logoImageUrl":"${backend.baseUrl}/logo.png"}"""
+        UsercentricsUnityBanner(hostActivity()).showFirstLayer("""{$logo,"firstLayerStyleSettings":{"headerImage":{"imageType":"HIDDEN"}}}""")
+        assertFalse(awaitDialog().content.all().any { it is UCImageView })
     }
 
     @Test

@@ -15,8 +15,10 @@ data class UnityHeaderImageSettings(
     fun toHeaderImageSettings(): HeaderImageSettings? {
         // Local copy lets the null check smart-cast the property to String.
         val imageUrl = imageUrl
-        // A null or blank URL yields null for every type, HIDDEN included.
-        if (imageUrl.isNullOrBlank()) return null
+        // A null or blank URL yields null for every type but HIDDEN, which needs none.
+        if (imageUrl.isNullOrBlank()) {
+            return if (imageType == UnityHeaderImageType.HIDDEN) HeaderImageSettings.Hidden else null
+        }
 
         return when (imageType) {
             UnityHeaderImageType.UNDEFINED -> null

@@ -3,6 +3,7 @@ package com.usercentrics.sdk.ui.banner
 import com.usercentrics.sdk.ButtonSettings
 import com.usercentrics.sdk.ButtonType
 import com.usercentrics.sdk.FirstLayerStyleSettings
+import com.usercentrics.sdk.HeaderImageSettings
 import com.usercentrics.sdk.SectionAlignment
 import com.usercentrics.sdk.UsercentricsConsentUserResponse
 import com.usercentrics.sdk.UsercentricsImage
@@ -27,6 +28,8 @@ internal class UCLeanBannerViewModelImpl(
 ): UCLeanBannerViewModel {
 
     override val logo: BannerLogo? by lazy {
+        // A hidden header image shows no logo at all.
+        if (settings.headerImage == HeaderImageSettings.Hidden) return@lazy null
         val uclLogo = settings.logo?.image
         val themeLogo = theme.logo
         // Built lazily so the header logo URL is only read when neither the style settings nor the

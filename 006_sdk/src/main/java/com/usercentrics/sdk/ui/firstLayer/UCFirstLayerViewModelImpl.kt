@@ -1,6 +1,7 @@
 package com.usercentrics.sdk.ui.firstLayer
 
 import com.usercentrics.sdk.FirstLayerStyleSettings
+import com.usercentrics.sdk.HeaderImageSettings
 import com.usercentrics.sdk.LegalLinksSettings
 import com.usercentrics.sdk.SectionAlignment
 import com.usercentrics.sdk.UsercentricsConsentUserResponse
@@ -48,9 +49,11 @@ internal class UCFirstLayerViewModelImpl(
     private var optOutToggleValue = footer.optOutToggleInitialValue
 
     /**
-     * The style settings' header image wins, then the custom logo, then the settings' logo URL.
+     * The style settings' header image wins (a hidden one shows none), then the custom logo, then
+     * the settings' logo URL.
      */
     override val logo: BannerLogo? by lazy {
+        if (settings?.headerImage == HeaderImageSettings.Hidden) return@lazy null
         settings?.logo ?: (customLogo ?: UsercentricsImage.ImageUrl.from(header.logoURL))?.let {
             BannerLogo(it, SectionAlignment.from(header.logoPosition) ?: BannerLogo.defaultLogoAlignment)
         }

@@ -14,9 +14,10 @@ data class UnrealHeaderImageSettings(
     val height: Float? = null
 ) {
     fun toHeaderImageSettings(): HeaderImageSettings? {
-        // A null or blank URL returns null for every type, HIDDEN included, so even a hidden
-        // header needs a URL.
-        if (imageUrl.isNullOrBlank()) return null
+        // A null or blank URL returns null for every type but HIDDEN, which needs none.
+        if (imageUrl.isNullOrBlank()) {
+            return if (imageType == UnrealHeaderImageType.HIDDEN) HeaderImageSettings.Hidden else null
+        }
 
         // UNDEFINED, the default, falls to the else branch and yields null.
         return when {
