@@ -6,16 +6,15 @@ class EventListenerQueue {
     private var eventQueue = linkedMapOf<Int, EventItem>()
     private var queueNumber = 0
 
-    fun add(eventItems: EventItem): Int {
-        eventQueue[queueNumber] = eventItems
+    fun add(eventItem: EventItem): Int {
+        eventQueue[queueNumber] = eventItem
         // Returns the id before incrementing, so ids start at 0 and are never reused until
         // clear().
         return queueNumber++
     }
 
     fun remove(listenerId: Int): Boolean {
-        val removedItem = eventQueue.remove(listenerId)
-        return removedItem !== null
+        return eventQueue.remove(listenerId) !== null
     }
 
     fun exec() {

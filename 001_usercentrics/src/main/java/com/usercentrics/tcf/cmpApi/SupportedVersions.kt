@@ -5,15 +5,15 @@ class SupportedVersions {
         /**
          * Accepted versions are the integers 0 and 2, plus null.
          */
-        private val set_ = setOf<ValidType?>(ValidType.Int(0), ValidType.Int(2), null)
+        private val versions = setOf<ValidType?>(ValidType.Int(0), ValidType.Int(2), null)
 
         fun has(value: ValidType): Boolean {
             return if (value is ValidType.String) {
                 with(value) {
-                    set_.contains(ValidType.String("$this$this"))
+                    versions.contains(ValidType.String("$this$this"))
                 }
             } else {
-                set_.contains(value)
+                versions.contains(value)
             }
         }
     }

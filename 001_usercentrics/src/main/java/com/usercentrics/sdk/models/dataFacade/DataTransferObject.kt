@@ -42,7 +42,7 @@ internal data class DataTransferObject(
             val consent = DataTransferObjectConsent(consentAction, consentType)
 
             // Services map one-to-one, keeping input order.
-            val dtoService = services.map { service ->
+            val dtoServices = services.map { service ->
                 DataTransferObjectService(
                     service.id,
                     service.name,
@@ -67,7 +67,7 @@ internal data class DataTransferObject(
                 applicationVersion = applicationVersion,
                 consent = consent,
                 settings = dtoSettings,
-                services = dtoService,
+                services = dtoServices,
                 timestampInSeconds = (timestampInMillis ?: DateTime().timestamp()).millisToSeconds()
             )
         }

@@ -8,8 +8,7 @@ internal class DeferredAtomicReference<V>(value: V? = null) {
 
     suspend fun get(): V {
         // Throws NullPointerException when no value has been set yet.
-        val value = ref.get()!!
-        return value
+        return ref.get()!!
     }
 
     fun getOrNull(): V? {
@@ -24,8 +23,7 @@ internal class DeferredAtomicReference<V>(value: V? = null) {
      * The builder runs only while the held value is null.
      */
     fun lazySet(builder: () -> V) {
-        val value = ref.get()
-        if (value == null) {
+        if (ref.get() == null) {
             ref.set(builder())
         }
     }

@@ -14,15 +14,14 @@ abstract class Command(
         var answered = false
         try { getResponse {
             answered = true
-            val response = try { it } catch (e: Throwable) { null }
             // Success reflects only whether a response object exists, not what it contains.
-            val success = response !== null
+            val success = it !== null
             // With next set, callback receives [next, response, success]; otherwise [response,
             // success].
             if (next is Function<*>) {
-                callback(listOf(next, response, success))
+                callback(listOf(next, it, success))
             } else {
-                callback(listOf(response, success))
+                callback(listOf(it, success))
             }
         } } catch (e: Throwable) {
             if (answered) throw e

@@ -12,7 +12,6 @@ class GetInAppTCDataCommand(
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
         throwIfParamInvalid()
         // Same parameter check as GetTCDataCommand, but the response is wrapped in InAppTCData.
-        val inAppTCDataResult = InAppTCData(param as List<Int>?)
-        onFinish(CommandRespType.Response(inAppTCDataResult))
+        onFinish(CommandRespType.Response(InAppTCData(param as List<Int>?)))
     }
 }

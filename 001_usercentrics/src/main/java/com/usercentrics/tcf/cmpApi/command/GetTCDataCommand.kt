@@ -10,9 +10,7 @@ open class GetTCDataCommand(
 ) : Command(callback, param, listenerId, next) {
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
         throwIfParamInvalid()
-        val gvlResult = TCData(param as List<Int>?, listenerId)
-
-        onFinish(CommandRespType.Response(gvlResult))
+        onFinish(CommandRespType.Response(TCData(param as List<Int>?, listenerId)))
     }
 
     /**

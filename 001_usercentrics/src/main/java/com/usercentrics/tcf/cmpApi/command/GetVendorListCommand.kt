@@ -13,10 +13,10 @@ class GetVendorListCommand(
 ) : Command(callback, param, listenerId, next) {
 
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
-        val savedCmpApiModel = CmpApiModel.tcModel.get()
+        val savedTCModel = CmpApiModel.tcModel.get()
 
         // With no saved model this is null, so a null param stays null.
-        val savedCmpApiModelVersion = savedCmpApiModel?.vendorListVersion
+        val savedVendorListVersion = savedTCModel?.vendorListVersion
 
         lateinit var currentGvl: GVL
 
@@ -25,14 +25,14 @@ class GetVendorListCommand(
          */
 
         if (param == null) {
-            param = savedCmpApiModelVersion
+            param = savedVendorListVersion
         }
 
         // A null param was replaced above, so it matches here and the saved GVL is reused.
-        val isSavedVersionRequested = param == savedCmpApiModelVersion
+        val isSavedVersionRequested = param == savedVendorListVersion
 
-        if (isSavedVersionRequested && savedCmpApiModel?.gvl != null) {
-            currentGvl = savedCmpApiModel.gvl as GVL
+        if (isSavedVersionRequested && savedTCModel?.gvl != null) {
+            currentGvl = savedTCModel.gvl as GVL
         } else if (param is GVLData) {
             val data = param as GVLData
             currentGvl = GVL(

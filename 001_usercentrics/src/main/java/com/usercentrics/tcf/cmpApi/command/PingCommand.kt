@@ -13,7 +13,6 @@ class PingCommand(
      * Ignores param; every call answers with a newly built Ping.
      */
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
-        val pingResult = Ping()
-        onFinish(CommandRespType.Response(pingResult))
+        onFinish(CommandRespType.Response(Ping()))
     }
 }

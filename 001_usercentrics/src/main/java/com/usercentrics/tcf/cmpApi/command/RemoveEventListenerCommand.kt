@@ -13,8 +13,7 @@ class RemoveEventListenerCommand(
      */
     override fun getResponse(onFinish: CommandRespType.() -> Unit) {
         if (param is Int) {
-            val result = CmpApiModel.eventQueue.remove(param as Int)
-            onFinish(CommandRespType.Boolean(result))
+            onFinish(CommandRespType.Boolean(CmpApiModel.eventQueue.remove(param as Int)))
         } else {
             throw Throwable("Invalid Parameter")
         }

@@ -24,7 +24,7 @@ class Ping : Response() {
     /**
      * Local copy of API v2 version
      */
-    var apiVersion = CmpApiModel.apiVersion.toString()
+    var apiVersion = CmpApiModel.apiVersion
 
     /**
      * The currently applied Global Vendor List version or 0 if no signal has been received

@@ -89,24 +89,24 @@ open class TCData(
     // Builds purpose id -> (vendor id -> restriction type).
     protected open fun createRestrictions(purpRestrictions: PurposeRestrictionVector): Restrictions {
 
-        val retr: MutableMap<String, MutableMap<String, RestrictionType>> = mutableMapOf()
+        val result: MutableMap<String, MutableMap<String, RestrictionType>> = mutableMapOf()
 
         // With no restrictions the vendor scan is skipped and an empty map is returned.
         if (purpRestrictions.numRestrictions > 0) {
             // Vendor ids start at 1; maxVendorId itself is included.
-            for (idLdInt in 1..purpRestrictions.maxVendorId) {
-                val strVendorId: String = idLdInt.toString()
-                for (pRestrict in purpRestrictions.getRestrictions(idLdInt)) {
-                    val strPurpId: String = pRestrict.purposeId.toString()
+            for (vendorId in 1..purpRestrictions.maxVendorId) {
+                val strVendorId: String = vendorId.toString()
+                for (restriction in purpRestrictions.getRestrictions(vendorId)) {
+                    val strPurpId: String = restriction.purposeId.toString()
                     val internalMap: MutableMap<String, RestrictionType> =
-                        (retr[strPurpId] ?: mutableMapOf()).toMutableMap()
+                        (result[strPurpId] ?: mutableMapOf()).toMutableMap()
                     // A later restriction for the same purpose and vendor overwrites the earlier
                     // one.
-                    internalMap[strVendorId] = pRestrict.restrictionType
-                    retr[strPurpId] = internalMap
+                    internalMap[strVendorId] = restriction.restrictionType
+                    result[strPurpId] = internalMap
                 }
             }
         }
-        return Restrictions.MapOfMap(retr)
+        return Restrictions.MapOfMap(result)
     }
 }
