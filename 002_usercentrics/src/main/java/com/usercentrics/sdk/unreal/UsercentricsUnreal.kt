@@ -97,7 +97,7 @@ class UsercentricsUnreal {
         fun getTCFData() {
             // The data comes back asynchronously as a HandleTCFData message, not as a return
             // value.
-            usercentricsInstance.getTCFData { it ->
+            usercentricsInstance.getTCFData {
                 sendTCFDataMessage(jsonParser.json.encodeToString(UnrealTCFData(it)))
             }
         }
@@ -284,8 +284,8 @@ class UsercentricsUnreal {
         fun getConsents(): String {
             val consents = usercentricsInstance.getConsents()
             // No consents encode as a wrapper holding an empty list, never as null.
-            val list = consents.map { UnrealServiceConsent(it) }
-            return jsonParser.json.encodeToString(UnrealConsents(list))
+            val unrealConsents = consents.map { UnrealServiceConsent(it) }
+            return jsonParser.json.encodeToString(UnrealConsents(unrealConsents))
         }
 
         @JvmStatic

@@ -17,7 +17,7 @@ internal class TCModel(var gvl: GVL? = null) {
     var vendorListVersion: StringOrNumber? = gvl?.let { StringOrNumber.Int(it.vendorListVersion) }
     var tcfPolicyVersion: Int = gvl?.tcfPolicyVersion ?: 4
     var isServiceSpecific: Boolean = true
-    var userNonStandardStacks: Boolean = false
+    var useNonStandardStacks: Boolean = false
     var purposeOneTreatment: Boolean = false
     var publisherCountryCode: String = "AA"
 

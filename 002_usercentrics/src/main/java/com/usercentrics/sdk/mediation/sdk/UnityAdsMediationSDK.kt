@@ -13,12 +13,12 @@ class UnityAdsMediationSDK(override val name: String, override val logger: Userc
             // Fails before MetaData is used if Unity Ads is absent. The failure is logged and
             // false is returned.
             Class.forName("com.unity3d.ads.metadata.MetaData")
-            val gdprMetaData = MetaData(context)
+            val metaData = MetaData(context)
             // CCPA uses the privacy key and every other variant uses the GDPR key.
             val key = if (variant == UsercentricsVariant.CCPA) "privacy.consent" else "gdpr.consent"
-            gdprMetaData.set(key, consent)
+            metaData.set(key, consent)
             // Values set above take effect only once committed.
-            gdprMetaData.commit()
+            metaData.commit()
             true
         } catch (ex: Throwable) {
             logException(ex)

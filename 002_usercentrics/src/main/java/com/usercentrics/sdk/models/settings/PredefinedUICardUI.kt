@@ -16,28 +16,28 @@ class PredefinedUICardUI(
      * essential category cannot be switched off.
      */
     constructor(
-        initialState: LegacyCategory,
+        category: LegacyCategory,
         content: PredefinedUIServicesCardContent,
-        descriptionOfService: String
+        categoryDescription: String
     ) : this(
-        id = initialState.slug,
-        title = initialState.label,
-        shortDescription = descriptionOfService,
+        id = category.slug,
+        title = category.label,
+        shortDescription = categoryDescription,
         mainSwitchSettings = PredefinedUISwitchSettingsUI(
             id = "consent",
-            disabled = initialState.isEssential,
-            currentValue = initialState.isEssential || initialState.services.all { it.consent.status }
+            disabled = category.isEssential,
+            currentValue = category.isEssential || category.services.all { it.consent.status }
         ),
         content = content
     )
 
     constructor(
-        initialState: LegacyService,
+        service: LegacyService,
         mainSwitchSettings: PredefinedUISwitchSettingsUI? = null,
         content: PredefinedUISingleServiceCardContent
     ) : this(
-        id = initialState.id,
-        title = initialState.name,
+        id = service.id,
+        title = service.name,
         shortDescription = null,
         mainSwitchSettings = mainSwitchSettings,
         content = content

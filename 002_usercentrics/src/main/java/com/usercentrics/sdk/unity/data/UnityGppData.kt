@@ -28,7 +28,7 @@ data class UnityGppData (
                     // types become strings.
                     null -> JsonNull
                     is Boolean -> JsonPrimitive(value)
-                    is Int, is Long, is Double -> JsonPrimitive(value as Number)
+                    is Int, is Long, is Double -> JsonPrimitive(value)
                     is String -> JsonPrimitive(value)
                     else -> JsonPrimitive(value.toString())
                 }

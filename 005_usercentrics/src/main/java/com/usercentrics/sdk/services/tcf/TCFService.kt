@@ -246,7 +246,7 @@ internal class TCFService(
         storage.put("IABTCF_gdprApplies", if (settings.gdprApplies) 1 else 0)
         storage.put("IABTCF_PublisherCC", model.publisherCountryCode)
         storage.put("IABTCF_PurposeOneTreatment", if (model.purposeOneTreatment) 1 else 0)
-        storage.put("IABTCF_UseNonStandardTexts", if (model.userNonStandardStacks) 1 else 0)
+        storage.put("IABTCF_UseNonStandardTexts", if (model.useNonStandardStacks) 1 else 0)
         storage.put("IABTCF_TCString", tcString)
         storage.put("IABTCF_VendorConsents", bits(model.vendorConsents))
         storage.put("IABTCF_VendorLegitimateInterests", bits(model.vendorLegitimateInterests))

@@ -109,13 +109,13 @@ internal fun mapLegacyCCPASettings(
         // Each category card lists the category's own services, not the separate services list.
         val categoryCards = categories.map {
             PredefinedUICardUI(
-                initialState = it,
+                category = it,
                 content = PredefinedUIServicesCardContent(services = it.services.map { s ->
                     PredefinedUIServiceDetails(
                         service = s
                     )
                 }),
-                descriptionOfService = it.categoryDescription
+                categoryDescription = it.categoryDescription
             )
         }
         val categorySection = PredefinedUICardUISection(
@@ -125,7 +125,7 @@ internal fun mapLegacyCCPASettings(
 
         val serviceCards = services.map {
             PredefinedUICardUI(
-                initialState = it,
+                service = it,
                 content = PredefinedUISingleServiceCardContent(
                     service = PredefinedUIServiceDetails(
                         service = it,

@@ -40,7 +40,7 @@ open class TCData(
             // A null string becomes empty so the lateinit field is always set here.
             tcString = CmpApiModel.tcString.get() ?: ""
             isServiceSpecific = tcModel.isServiceSpecific
-            useNonStandardStacks = tcModel.userNonStandardStacks
+            useNonStandardStacks = tcModel.useNonStandardStacks
             purposeOneTreatment = tcModel.purposeOneTreatment
             publisherCC = tcModel.publisherCountryCode
             outOfBand = OutOfBand(
