@@ -40,9 +40,7 @@ class UsercentricsUnityBanner(private val context: Context) {
   }
 
   private fun parseFirstLayerStyleSettings(styleSettingsJson: String): FirstLayerStyleSettings {
-    val styleSettings: UnityFirstLayerStyleSettings =
-      jsonParser.json.decodeFromString<UnityFirstLayerStyleSettings>(styleSettingsJson)
-    return styleSettings.toFirstLayerSettings()
+    return jsonParser.json.decodeFromString<UnityFirstLayerStyleSettings>(styleSettingsJson).toFirstLayerSettings()
   }
 
   /**
@@ -73,8 +71,7 @@ class UsercentricsUnityBanner(private val context: Context) {
   }
 
   private fun runOnMainThread(block: () -> Unit) {
-    val handler = Handler(context.mainLooper)
-    handler.post {
+    Handler(context.mainLooper).post {
       block()
     }
   }

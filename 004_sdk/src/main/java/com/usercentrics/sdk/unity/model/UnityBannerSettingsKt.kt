@@ -6,27 +6,26 @@ import com.usercentrics.sdk.ui.extensions.unsafeParseColor
 
 // Non-positive numbers count as "not set".
 internal fun <T> T?.optionalValueOrNull(): T? {
-    val value = this
     // Only Float and Int are accepted. Any other non-null type, even a Double, throws.
-    return when (value) {
+    return when (this) {
         null -> {
             null
         }
         is Float -> {
-            if (value <= 0f) {
+            if (this <= 0f) {
                 null
             } else {
-                value
+                this
             }
         }
         is Int -> {
-            if (value <= 0) {
+            if (this <= 0) {
                 null
             } else {
-                value
+                this
             }
         }
-        else -> throw IllegalArgumentException("[USERCENTRICS] error when parsing optional value $value - reason: unknown type")
+        else -> throw IllegalArgumentException("[USERCENTRICS] error when parsing optional value $this - reason: unknown type")
     }
 }
 

@@ -13,8 +13,6 @@ data class UnityHeaderImageSettings(
     val height: Float? = null
 ) {
     fun toHeaderImageSettings(): HeaderImageSettings? {
-        // Local copy lets the null check smart-cast the property to String.
-        val imageUrl = imageUrl
         // A null or blank URL yields null for every type but HIDDEN, which needs none.
         if (imageUrl.isNullOrBlank()) {
             return if (imageType == UnityHeaderImageType.HIDDEN) HeaderImageSettings.Hidden else null
