@@ -15,7 +15,7 @@ internal class CategoriesMapper {
     ): List<LegacyCategory> {
 
         // Proceed to adding "none" category.
-        val noneCategoryLegacy = UsercentricsCategory(
+        val noneApiCategory = UsercentricsCategory(
             categorySlug = "none",
             description = "",
             label = "",
@@ -25,16 +25,16 @@ internal class CategoriesMapper {
         // The "none" category is built from a synthetic category with slug "none" and no label or
         // description. processCategories drops it again by that slug.
         val noneCategory = LegacyCategory(
-            categoryDescription = noneCategoryLegacy.description ?: "",
-            isEssential = noneCategoryLegacy.isEssential,
-            label = noneCategoryLegacy.label ?: "",
-            services = mapServices(apiSettings, apiServices, translations, noneCategoryLegacy),
-            slug = noneCategoryLegacy.categorySlug
+            categoryDescription = noneApiCategory.description ?: "",
+            isEssential = noneApiCategory.isEssential,
+            label = noneApiCategory.label ?: "",
+            services = mapServices(apiSettings, apiServices, translations, noneApiCategory),
+            slug = noneApiCategory.categorySlug
         )
 
         // Null categories from the settings give an empty list, so the result then holds only the
         // "none" category.
-        val newArray: List<LegacyCategory> = apiSettings.categories?.map { apiCategory ->
+        val mappedCategories: List<LegacyCategory> = apiSettings.categories?.map { apiCategory ->
             LegacyCategory(
                 categoryDescription = apiCategory.description ?: "",
                 isEssential = apiCategory.isEssential,
@@ -45,10 +45,10 @@ internal class CategoriesMapper {
         } ?: emptyList()
 
         // API categories keep their given order, and "none" is always appended last.
-        val finalArray = arrayListOf<LegacyCategory>()
-        finalArray.addAll(newArray)
-        finalArray.add(noneCategory)
-        return finalArray
+        val allCategories = arrayListOf<LegacyCategory>()
+        allCategories.addAll(mappedCategories)
+        allCategories.add(noneCategory)
+        return allCategories
     }
 
     /**
