@@ -69,8 +69,7 @@ internal class UCPredefinedUIViewDelegate(
         // The reused view gets the fresh view model, not the one it held before.
         layerToEnter.bindViewModel(layerViewModel)
 
-        val layerToExit: UCSecondLayerView? = currentLayer
-        showLayer(layerToExit, layerToEnter, LayerUpdateEvent.BACK)
+        showLayer(currentLayer, layerToEnter, LayerUpdateEvent.BACK)
 
         return true
     }

@@ -5,7 +5,6 @@ import androidx.annotation.VisibleForTesting
 import com.usercentrics.sdk.PredefinedUIViewHandlers
 import com.usercentrics.sdk.UsercentricsConsentUserResponse
 import com.usercentrics.sdk.UsercentricsUISettings
-import com.usercentrics.sdk.models.settings.PredefinedUILayerSettings
 import com.usercentrics.sdk.models.settings.PredefinedUILinkType
 import com.usercentrics.sdk.predefinedUI.PredefinedUIConsentManager
 import com.usercentrics.sdk.toUserResponse
@@ -47,8 +46,7 @@ internal class UCPredefinedUIViewModelImpl(
     }
 
     private fun buildLayerViewModel(): UCSecondLayerViewModel {
-        // Throws ClassCastException if layerSettings does not hold PredefinedUILayerSettings.
-        val settings = uiData.settings.layerSettings.get() as PredefinedUILayerSettings
+        val settings = uiData.settings.layerSettings.get()
         return UCSecondLayerViewModelImpl(
             context,
             categoriesServicesMediator,
@@ -66,7 +64,7 @@ internal class UCPredefinedUIViewModelImpl(
             {
                 // Replaces uiData, so later rebuilds and back handling read the new data.
                 uiData = it
-                it.settings.layerSettings.get() as PredefinedUILayerSettings
+                it.settings.layerSettings.get()
             },
             onDismissView
         )

@@ -15,8 +15,7 @@ class UsercentricsUnityActivity : FragmentActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            val activityIntent = Intent(context, UsercentricsUnityActivity::class.java)
-            context.startActivity(activityIntent)
+            context.startActivity(Intent(context, UsercentricsUnityActivity::class.java))
         }
     }
 
@@ -57,8 +56,7 @@ class UsercentricsUnityActivity : FragmentActivity() {
      * Full-size, centered container that fits system windows
      */
     private fun setupSimpleView() = layout.run {
-        // -1 is MATCH_PARENT for both width and height, so the container fills its parent.
-        val layoutParams = FrameLayout.LayoutParams(-1, -1)
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER
         this.layoutParams = layoutParams
         this.fitsSystemWindows = true

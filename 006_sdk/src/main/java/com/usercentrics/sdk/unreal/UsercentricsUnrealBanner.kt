@@ -75,13 +75,11 @@ class UsercentricsUnrealBanner internal constructor(
             restoreStateOfStatusBar()
         }
 
-        val dataString = consentUserResponse.toUnrealPredefinedUIResponse()
-        UsercentricsUnreal.handleBannerResponse(dataString)
+        UsercentricsUnreal.handleBannerResponse(consentUserResponse.toUnrealPredefinedUIResponse())
     }
 
     private fun runOnMainThread(callback: () -> Unit) {
-        val mainHandler = Handler(context.mainLooper)
-        mainHandler.post(callback)
+        Handler(context.mainLooper).post(callback)
     }
 
     /// Shows status bar only if windowFullscreen is not true and status bar color is set
@@ -98,8 +96,7 @@ class UsercentricsUnrealBanner internal constructor(
         }
         // A context that is not an Activity has no window, so the bar is left alone and the flag
         // stays unset.
-        val activity = context as? Activity
-        val window = activity?.window ?: return
+        val window = (context as? Activity)?.window ?: return
 
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         // Display the status bar
@@ -113,8 +110,7 @@ class UsercentricsUnrealBanner internal constructor(
         if (statusBarWasShown.not()) {
             return
         }
-        val activity = context as? Activity
-        val window = activity?.window ?: return
+        val window = (context as? Activity)?.window ?: return
 
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         // Hide the status bar

@@ -17,7 +17,6 @@ internal fun UsercentricsConsentUserResponse?.toUnrealPredefinedUIResponse(): Un
     else {
         val userAction = this.userInteraction.ordinal
         val consents = this.consents.map { UnrealServiceConsent(it) }
-        val controllerId = this.controllerId
-        return UnrealPredefinedUIResponse(userAction, consents, controllerId)
+        return UnrealPredefinedUIResponse(userAction, consents, this.controllerId)
     }
 }

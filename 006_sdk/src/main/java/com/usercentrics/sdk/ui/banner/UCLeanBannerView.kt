@@ -56,7 +56,7 @@ internal class UCLeanBannerView(context: Context, private val viewModel: UCLeanB
         }
 
         val params = LayoutParams(
-                MATCH_PARENT, dpToPx(logo.heightInDp, context).toInt()
+                MATCH_PARENT, dpToPx(logo.heightInDp, context)
         ).apply {
             setMargins(0, 0, 0, dpToPx(24, context))
         }
@@ -163,7 +163,7 @@ internal class UCLeanBannerView(context: Context, private val viewModel: UCLeanB
         // style.
         buttonView.ucButtonText.apply {
             typeface = button.font
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, button.textSizeInSp.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, button.textSizeInSp)
             button.textColor?.let { setTextColor(it) }
         }
 

@@ -30,21 +30,21 @@ internal class UCLeanBannerViewModelImpl(
     override val logo: BannerLogo? by lazy {
         // A hidden header image shows no logo at all.
         if (settings.headerImage == HeaderImageSettings.Hidden) return@lazy null
-        val uclLogo = settings.logo?.image
+        val styleLogo = settings.logo?.image
         val themeLogo = theme.logo
         // Built lazily so the header logo URL is only read when neither the style settings nor the
         // theme supply a logo.
-        val ucsLogo by lazy { UsercentricsImage.ImageUrl.from(layerSettings?.headerSettings?.logoURL) }
+        val headerLogo by lazy { UsercentricsImage.ImageUrl.from(layerSettings?.headerSettings?.logoURL) }
         // The logo comes from the style settings first, then the theme, then the header's logo
         // URL. If none is present there is no logo at all.
-        val bannerLogo = uclLogo ?: themeLogo ?: ucsLogo ?: return@lazy null
+        val bannerLogo = styleLogo ?: themeLogo ?: headerLogo ?: return@lazy null
 
         BannerLogo(
             image = bannerLogo,
             alignment = settings.logo?.alignment
                 ?: SectionAlignment.from(layerSettings?.headerSettings?.logoPosition)
                 ?: BannerLogo.defaultLogoAlignment,
-            heightInDp = settings.logo?.heightInDp ?: 40.0f
+            heightInDp = settings.logo?.heightInDp ?: BannerLogo.defaultLogoHeightInDp
         )
     }
 

@@ -60,13 +60,12 @@ internal class UCTheme(
             val colorPalette = UCColorPalette(customization.color)
             val fonts = UCFontTheme.create(customization.font, customFont)
             val toggleTheme = UCToggleTheme.create(customization.color.toggles)
-            val logo: UsercentricsImage? = customLogo
 
             instance = UCTheme(
                 colorPalette,
                 fonts,
                 toggleTheme,
-                logo,
+                customLogo,
                 cornerRadius = customization.cornerRadius
             )
         }

@@ -47,16 +47,15 @@ internal data class UCThemeData(
             customization: PredefinedUICustomization,
             generalStyleSettings: GeneralStyleSettings?
         ): UCThemeData {
-            val padding = customization
             // A padding object is built only if at least one side is set, and any unset side
             // becomes 0. For example, only top = 8 gives (top 8, bottom 0, start 0, end 0). When
             // no side is set it stays null.
-            val contentPadding = if (padding.contentPaddingTop != null || padding.contentPaddingBottom != null || padding.contentPaddingStart != null || padding.contentPaddingEnd != null) {
+            val contentPadding = if (customization.contentPaddingTop != null || customization.contentPaddingBottom != null || customization.contentPaddingStart != null || customization.contentPaddingEnd != null) {
                 LayerContentPadding(
-                    top = padding.contentPaddingTop?.toInt() ?: 0,
-                    bottom = padding.contentPaddingBottom?.toInt() ?: 0,
-                    start = padding.contentPaddingStart?.toInt() ?: 0,
-                    end = padding.contentPaddingEnd?.toInt() ?: 0
+                    top = customization.contentPaddingTop ?: 0,
+                    bottom = customization.contentPaddingBottom ?: 0,
+                    start = customization.contentPaddingStart ?: 0,
+                    end = customization.contentPaddingEnd ?: 0
                 )
             } else {
                 null

@@ -11,7 +11,7 @@ import com.usercentrics.sdk.v2.settings.data.FirstLayerLogoPosition
 
 internal class UCHeaderViewModelImpl(
     private val headerSettings: PredefinedUIHeaderSettings,
-    private val predefinedUIViewModel: UCSecondLayerViewModel,
+    private val layerViewModel: UCSecondLayerViewModel,
 ) : UCHeaderViewModel {
 
     /**
@@ -19,7 +19,7 @@ internal class UCHeaderViewModelImpl(
      * either are not picked up.
      */
     override val logoImage: UsercentricsImage? by lazy {
-        predefinedUIViewModel.customLogo ?: getLogoFromUrl(headerSettings.logoURL)
+        layerViewModel.customLogo ?: getLogoFromUrl(headerSettings.logoURL)
     }
 
     override val title: String
@@ -29,7 +29,7 @@ internal class UCHeaderViewModelImpl(
     override val contentDescription: String
         get() = headerSettings.contentDescription
     override val readMore: String
-        get() = predefinedUIViewModel.labels.general.readMore
+        get() = layerViewModel.labels.general.readMore
     override val links: List<PredefinedUILink>
         get() = headerSettings.legalLinks
     override val logoPosition: FirstLayerLogoPosition
@@ -47,30 +47,30 @@ internal class UCHeaderViewModelImpl(
      * navigation state.
      */
     override val showBackButton: Boolean
-        get() = predefinedUIViewModel.canNavigateBack
+        get() = layerViewModel.canNavigateBack
     override val showCloseButton: Boolean
-        get() = predefinedUIViewModel.showCloseButton
+        get() = layerViewModel.showCloseButton
     override val language: PredefinedUILanguageSettings?
         get() = headerSettings.language
 
     override fun onBackButton() {
-        predefinedUIViewModel.onBackPressed()
+        layerViewModel.onBackPressed()
     }
 
     override fun onCloseButton() {
-        predefinedUIViewModel.onClosePressed()
+        layerViewModel.onClosePressed()
     }
 
     override fun onLinkClick(link: PredefinedUILink) {
-        predefinedUIViewModel.onLinkClick(link)
+        layerViewModel.onLinkClick(link)
     }
 
     override fun onSelectLanguage(selectedLanguage: String) {
-        predefinedUIViewModel.onSelectLanguage(selectedLanguage)
+        layerViewModel.onSelectLanguage(selectedLanguage)
     }
 
     override fun onButtonClick(type: PredefinedUIButtonType) {
-        predefinedUIViewModel.onButtonClick(type)
+        layerViewModel.onButtonClick(type)
     }
 
     /**
@@ -80,11 +80,11 @@ internal class UCHeaderViewModelImpl(
     override fun onPredefinedUIHtmlLinkClick(type: PredefinedUIHtmlLinkType) {
         when (type) {
             PredefinedUIHtmlLinkType.ACCEPT_ALL_LINK ->
-                predefinedUIViewModel.onButtonClick(PredefinedUIButtonType.ACCEPT_ALL)
+                layerViewModel.onButtonClick(PredefinedUIButtonType.ACCEPT_ALL)
             PredefinedUIHtmlLinkType.DENY_ALL_LINK ->
-                predefinedUIViewModel.onButtonClick(PredefinedUIButtonType.DENY_ALL)
+                layerViewModel.onButtonClick(PredefinedUIButtonType.DENY_ALL)
             PredefinedUIHtmlLinkType.SHOW_SECOND_LAYER ->
-                predefinedUIViewModel.onButtonClick(PredefinedUIButtonType.MANAGE_SETTINGS)
+                layerViewModel.onButtonClick(PredefinedUIButtonType.MANAGE_SETTINGS)
             else -> {}
         }
     }

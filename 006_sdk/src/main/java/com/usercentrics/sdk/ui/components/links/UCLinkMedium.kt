@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.theme.UCTheme
-import com.usercentrics.sdk.ui.theme.views.UCTextViewTheme
 
 internal class UCLinkMedium @JvmOverloads constructor(
     context: Context,
@@ -14,11 +13,10 @@ internal class UCLinkMedium @JvmOverloads constructor(
 ) : UCLinkBase(context, attrs, defStyleAttr) {
 
     /**
-     * The cast always succeeds because UCTheme implements UCTextViewTheme. UCTheme.get() throws if
-     * init has not run.
+     * UCTheme.get() throws if init has not run.
      */
     override fun styleLink(linkTextView: UCTextView) {
-        (UCTheme.get() as UCTextViewTheme).styleBody(linkTextView, isLink = true)
+        UCTheme.get().styleBody(linkTextView, isLink = true)
     }
 
     fun bindLegacy(model: UCLinkPMLegacy) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.theme.UCTheme
-import com.usercentrics.sdk.ui.theme.views.UCTextViewTheme
 
 internal class UCLinkSmall @JvmOverloads constructor(
     context: Context,
@@ -17,6 +16,6 @@ internal class UCLinkSmall @JvmOverloads constructor(
      * Small, bold link style. This runs during construction, so UCTheme.init must come first.
      */
     override fun styleLink(linkTextView: UCTextView) {
-        (UCTheme.get() as UCTextViewTheme).styleSmall(linkTextView, isBold = true, isLink = true)
+        UCTheme.get().styleSmall(linkTextView, isBold = true, isLink = true)
     }
 }

@@ -27,7 +27,7 @@ internal fun LinearLayoutCompat.addCloseButton(theme: UCThemeData, viewModel: UC
     viewModel.message.customTextColor?.let {
         // SRC_IN paints the whole icon in this colour and keeps only its alpha shape. This close
         // icon follows customTextColor, while the back arrow below follows customLinkTextColor.
-        drawable?.colorFilter = PorterDuffColorFilter(it.toInt(), PorterDuff.Mode.SRC_IN)
+        drawable?.colorFilter = PorterDuffColorFilter(it, PorterDuff.Mode.SRC_IN)
     }
 
     val closeButton = UCImageView(context).apply {
@@ -104,12 +104,12 @@ internal fun LinearLayoutCompat.addContinueWithoutAccepting(
 
         // coloring
         viewModel.message.customTextColor?.let { color ->
-            this.setTextColor(color.toInt())
+            this.setTextColor(color)
         }
         // This runs after the plain text colour, so when both colours are set the link colour
         // wins.
         viewModel.message.customLinkTextColor?.let { linkColor ->
-            this.setTextColor(linkColor.toInt())
+            this.setTextColor(linkColor)
         }
     }
     val textParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -120,7 +120,7 @@ internal fun LinearLayoutCompat.addContinueWithoutAccepting(
 
     // coloring
     viewModel.message.customLinkTextColor?.let {
-        drawable?.colorFilter = PorterDuffColorFilter(it.toInt(), PorterDuff.Mode.SRC_IN)
+        drawable?.colorFilter = PorterDuffColorFilter(it, PorterDuff.Mode.SRC_IN)
     }
 
     // The direction comes from the text's locale, not from the view's layout direction, so the

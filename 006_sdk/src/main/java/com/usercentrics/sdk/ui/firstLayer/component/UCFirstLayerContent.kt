@@ -90,11 +90,10 @@ private fun LinearLayoutCompat.addCard(
         // Only the last card uses the horizontal margin below it. For example, with horizontal
         // 16px and vertical 8px, the gap under the last card is 16px, and under the others it is
         // 8px.
-        val bottomMargin = if (isTheLastOne) horizontalMargin else verticalMargin
         marginStart = horizontalMargin
         marginEnd = horizontalMargin
         topMargin = verticalMargin
-        this.bottomMargin = bottomMargin
+        bottomMargin = if (isTheLastOne) horizontalMargin else verticalMargin
     }
     this.addView(ucCard, cardParams)
 

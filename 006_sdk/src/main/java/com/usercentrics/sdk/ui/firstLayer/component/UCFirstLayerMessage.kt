@@ -15,9 +15,7 @@ internal fun LinearLayoutCompat.addMessage(
     theme: UCThemeData,
     viewModel: UCFirstLayerViewModel
 ) {
-    // With no message settings, nothing is added to the layout.
-    val messageSettings = viewModel.message ?: return
-    val context = context
+    val messageSettings = viewModel.message
 
     UCTextView(context).apply messageView@{
         setHtmlText(messageSettings.text, messageSettings.customUnderlineLink, viewModel::onHtmlLinkClick)
